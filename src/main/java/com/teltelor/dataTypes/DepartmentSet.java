@@ -1,0 +1,88 @@
+package com.teltelor.dataTypes;
+
+import android.util.Pair;
+
+import java.io.Serializable;
+import java.util.Vector;
+
+/**
+ * Holds (key, name) pairs. status is only stored here, never read by this class.
+ */
+public class DepartmentSet implements Serializable{
+	protected int status;
+	protected Vector<Pair<Integer,String>>  departments;
+	
+	private static final long serialVersionUID = 1L;
+	public DepartmentSet()
+	{
+	}
+
+	public int getStatus() {
+		return status;
+	}
+
+	public void setStatus(int status) {
+		this.status = status;
+	}
+
+	public void setDepartments(Vector<Pair<Integer,String>> departments) {
+		this.departments = departments;
+	}
+	
+	/**
+	 * Creates and keeps an empty vector on first use, so this never returns null.
+	 */
+	public Vector<Pair<Integer,String>> getDepartments() {
+		if(departments==null)
+			departments=new Vector<Pair<Integer,String>>();
+		return departments;
+	}
+	
+	/**
+	 * The first pair wins if keys repeat, and "" means no match. Reads the field directly, so
+	 * departments must already be set.
+	 */
+	public String getNameForKey(int key)
+	{
+		for(Pair<Integer,String> dep:departments)
+		{
+			if(dep.first==key)
+				return dep.second;
+		}
+		return "";
+	}
+	
+	/**
+	 * Returns -1 when no pair has this key.
+	 */
+	public int findIndexForKey(int key)
+	{
+		for(int i=0;i<departments.size();i++)
+		{
+			if(departments.get(i).first==key)
+				return i;	
+		}	
+		return -1;
+	}
+	
+	public Vector<Integer> getDeprtmentsKeys()
+	{
+		Vector<Integer> keys=new Vector<Integer>();	
+		for(Pair<Integer,String> dep:departments)
+		{
+			keys.add(dep.first);
+		}	
+		return keys;
+	}
+	
+	public Vector<String> getDepratmentsNames()
+	{
+		Vector<String> names=new Vector<String>();	
+		for(Pair<Integer,String> dep:departments)
+		{
+			names.add(dep.second);
+		}		
+		return names;
+	}
+	
+}
