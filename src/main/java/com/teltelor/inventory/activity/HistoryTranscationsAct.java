@@ -159,7 +159,8 @@ public class HistoryTranscationsAct extends Activity {
 
 				try {
 					FTPClient client = new FTPClient();
-					client.connect(InetAddress.getByName("203.0.113.10"));
+					client.connect(InetAddress.getByName(getSharedPreferences("settings", MODE_PRIVATE)
+							.getString("FTP_HOST", "203.0.113.10")));
 					client.enterLocalPassiveMode();
 					client.login("FTP_USER", "FTP_PASSWORD");
 					client.changeToParentDirectory();

@@ -76,14 +76,14 @@ public class AddEditItemActivity extends Activity {
 			new UpdateEditItemTask(this, itmCopy).execute(1);
 		else{
 			
-			// Adding asks for confirmation first. The button value 0 closes the screen without
-			// saving, and any other value starts the add task.
+			// Adding asks for confirmation first. The negative button closes the screen without
+			// saving, and the positive one starts the add task.
 			MessageDialogBuilder dialogChooseAction=  new MessageDialogBuilder(this, getString(R.string.add_new_item), getString(R.string.add_item_msg), getString(R.string.yes), getString(R.string.no), Boolean.TRUE, new DialogInterface.OnClickListener() {
 				
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					
-					if(which == 0)
+					if(which == DialogInterface.BUTTON_NEGATIVE)
 						AddEditItemActivity.this.finish();
 					else
 						new UpdateEditItemTask(AddEditItemActivity.this,itmCopy).execute(2);
