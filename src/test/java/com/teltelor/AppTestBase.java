@@ -20,6 +20,8 @@ import com.teltelor.main.LoginActivity;
 import com.teltelor.manager.DataBaseSqlManager;
 import com.teltelor.manager.InventroyManager;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -28,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -44,6 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
 
 	protected InventoryWebService server;
+	private final Deque<ActivityController<?>> screens = new ArrayDeque<>();
 	protected Application app;
 
 	@Before
@@ -77,12 +82,24 @@ public abstract class AppTestBase {
 		}
 	}
 
-	/** Waits for the app to start an activity and creates it, as Android would. */
+	/** Waits for the app to start an activity and creates it over the current one, as Android would. */
 	protected <T extends Activity> T next(Class<T> expected) {
 		Intent[] started = new Intent[1];
 		waitUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
 		assertEquals(expected.getName(), started[0].getComponent().getClassName());
-		return Robolectric.buildActivity(expected, started[0]).setup().get();
+		if (!screens.isEmpty())
+			screens.peek().pause();
+		ActivityController<T> screen = Robolectric.buildActivity(expected, started[0]).setup();
+		screens.push(screen);
+		return screen.get();
+	}
+
+	/** Waits for the top screen to finish, then resumes the one below it, as Android would. */
+	protected void back() {
+		Activity done = screens.peek().get();
+		waitUntil(done::isFinishing);
+		screens.pop().pause().stop().destroy();
+		screens.peek().resume();
 	}
 
 	protected static String toast() {
@@ -120,7 +137,7 @@ public abstract class AppTestBase {
 	}
 
 	protected static AlertDialog dialog() {
-		return (AlertDialog) ShadowDialog.getLatestDialog();
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	protected LoginActivity login(String user, String pwd) {
