@@ -21,7 +21,7 @@ import com.teltelor.manager.InventroyManager;
 public class AddEditItemActivity extends Activity {
 
 	/**
-	 * Static, so a launch without a prior setItm call reuses the item from the previous launch.
+	 * Static, so every launch sets it first: the item to edit, or null for a new one.
 	 */
 	static Item itm;
 	ListView itemInfoLv;

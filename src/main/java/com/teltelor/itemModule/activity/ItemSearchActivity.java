@@ -331,6 +331,8 @@ public class ItemSearchActivity extends Activity
 	public void addItmBtnClk(View v) 
 	{
 		Intent intentAdd = new Intent().setClass(this, AddEditItemActivity.class);
+		// A new item starts empty, not from the item last edited.
+		AddEditItemActivity.setItm(null);
 		intentAdd.putExtra("EDIT_MODE", false);
 		startActivityForResult(intentAdd, 1);
 	}
