@@ -84,6 +84,21 @@ public class ItemsJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void itemSearchNeedsThreeDigitsOrTwoLettersAndSaysWhenNothingMatches() {
+		ItemSearchActivity search = searchTab(openItems());
+		type(search, R.id.srchInptTxtFld, "x");
+		tap(search, text(R.string.search));
+		assertEquals(text(R.string.enter_min_letter_alert), toast());
+		type(search, R.id.srchInptTxtFld, "xyz");
+		tap(search, text(R.string.search));
+		waitUntil(() -> text(R.string.no_items_found).equals(toast()));
+		click(search, R.id.barcodeOpt);
+		type(search, R.id.srchInptTxtFld, "72");
+		tap(search, text(R.string.search));
+		assertEquals(text(R.string.enter_min_digits_alert), toast());
+	}
+
+	@Test
 	public void aNewItemNeedsItsFieldsAndIsAddedOnlyOnYes() {
 		ItemSearchActivity search = searchTab(openItems());
 		click(search, R.id.newItmBtn);
