@@ -21,7 +21,6 @@ public class SoapSerializationEnvelope {
 	static final String XSD = "http://www.w3.org/2001/XMLSchema";
 	static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
 
-	private final int version;
 	private Object bodyOut;
 	/** The Body's first child element, once a response has been parsed. */
 	private Object bodyIn;
@@ -31,8 +30,8 @@ public class SoapSerializationEnvelope {
 	/** Recorded type mappings, class to "{namespace}name"; not used by the wire format. */
 	private final Hashtable<Class<?>, String> mappings = new Hashtable<Class<?>, String>();
 
+	/** Only SOAP 1.1 (VER11) is written, so the version is not kept. */
 	public SoapSerializationEnvelope(int version) {
-		this.version = version;
 	}
 
 	public void setOutputSoapObject(Object soapObject) {
