@@ -1,6 +1,7 @@
 package com.teltelor.inventory;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
@@ -239,6 +240,8 @@ public class InventoryJobsTest extends AppTestBase {
 		assertEquals("502", ((EditText) tools.findViewById(R.id.countNumEt)).getText().toString());
 		assertTrue(InventroyManager.getInstance().getActiveSession().getId() > oldSession);
 		assertEquals("Warehouse", InventroyManager.getInstance().getSelStock().getName());
+		assertEquals(502, InventroyManager.getInstance().getmstockTakingNum());
+		assertEquals(502, app.getSharedPreferences("prefs", Context.MODE_PRIVATE).getInt("stockTakeId", 0));
 		assertNull(toast());
 
 		server.stop();

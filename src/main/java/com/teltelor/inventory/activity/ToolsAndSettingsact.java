@@ -238,18 +238,21 @@ public class ToolsAndSettingsact extends Activity {
 						hideLoadingScreen();
 
 						// Status 0 is success. Only then are the manager, the labels and the
-						// stored session id updated.
+						// stored session and stock-take ids updated.
 						if (result.intValue() == 0) {
 							invManager.setSession(session);
 							invManager.setConnectedToSrv(true);
 							invManager.setSelStock(stock);
+							invManager.setmstockTakingNum(stock.getStockTakeId());
 							stockName.setText(stock.getName());
 							countNum.setText(stock.getStockTakeId() + "");
 							SharedPreferences prefs = getSharedPreferences("prefs", Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = prefs.edit();
-							// The session id is stored under "sessionId" in the private "prefs"
-							// file. commit() writes it synchronously.
+							// The session id is stored under "sessionId" and the stock-take id under
+							// "stockTakeId" in the private "prefs" file. commit() writes them
+							// synchronously.
 							editor.putLong("sessionId", session.getId());
+							editor.putInt("stockTakeId", stock.getStockTakeId());
 							editor.commit();
 						} else {
 							WSConstants
