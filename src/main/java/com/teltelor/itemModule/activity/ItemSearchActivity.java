@@ -171,7 +171,7 @@ public class ItemSearchActivity extends Activity
 		if(!searchBarcode)
 			searchBarcode = true;
 		//else -> we pressed the old value of the selection
-		srchInputEtxt.setHint(R.string.enter_password);
+		srchInputEtxt.setHint(R.string.enter_barcode);
 		srchInputEtxt.setInputType(InputType.TYPE_CLASS_NUMBER);
 		srchInputEtxt.setText("");
 		// Disabling the selected segment makes pressing it again a no-op.
