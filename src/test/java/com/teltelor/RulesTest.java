@@ -1,10 +1,13 @@
 package com.teltelor;
 
 import android.graphics.Paint;
+import android.util.Pair;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alrerix.teltelor.R;
+import com.teltelor.dataTypes.CountArea;
+import com.teltelor.dataTypes.DepartmentSet;
 import com.teltelor.dataTypes.Item;
 import com.teltelor.dataTypes.ItemCount;
 import com.teltelor.dataTypes.ItemImage;
@@ -15,6 +18,10 @@ import com.teltelor.inventory.activity.HistoryTranscationsAct;
 import com.teltelor.manager.DataBaseSqlManager;
 import com.teltelor.manager.InventroyManager;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.Date;
 import java.util.Vector;
 
@@ -113,6 +120,37 @@ public class RulesTest extends AppTestBase {
 		assertEquals(2, takes.size());
 		assertEquals(502, takes.get(0).getStockTakeNumber());
 		assertEquals(3, takes.get(0).getId());
+	}
+
+	@Test
+	public void countersAndAreasKeepTheirOwnRows() {
+		manager.addNewCounter("Eli Bar");
+		manager.addNewArea("Back Room");
+		CountArea store = manager.getmCountAreaVec().get(0);
+		assertEquals("Store", store.getName());
+		manager.updateAreaName(store, "Front");
+		manager.init();
+		assertEquals("Eli Bar", manager.getEmployeesVec().get(0).getName());
+		assertEquals("Back Room", manager.getmCountAreaVec().get(0).getName());
+	}
+
+	@Test
+	public void keyNameSetsAndItemsKeepTheirValuesWhenPassedOn() throws Exception {
+		DepartmentSet empty = new DepartmentSet();
+		assertEquals(-1, empty.findIndexForKey(1));
+		assertEquals(0, empty.getDepratmentsNames().size());
+
+		DepartmentSet departments = new DepartmentSet();
+		departments.getDepartments().add(new Pair<Integer, String>(4, "Grocery"));
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(departments);
+		DepartmentSet copy = (DepartmentSet) new ObjectInputStream(
+				new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals("Grocery", copy.getNameForKey(4));
+
+		Item weighed = new Item();
+		weighed.setProperty(1, 2.5f);
+		assertEquals(2.5f, weighed.getCount(), 0);
 	}
 
 	@Test

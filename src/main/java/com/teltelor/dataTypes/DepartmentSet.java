@@ -2,6 +2,9 @@ package com.teltelor.dataTypes;
 
 import android.util.Pair;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.Vector;
 
@@ -10,7 +13,7 @@ import java.util.Vector;
  */
 public class DepartmentSet implements Serializable{
 	protected int status;
-	protected Vector<Pair<Integer,String>>  departments;
+	protected transient Vector<Pair<Integer,String>>  departments;
 	
 	private static final long serialVersionUID = 1L;
 	public DepartmentSet()
@@ -39,12 +42,11 @@ public class DepartmentSet implements Serializable{
 	}
 	
 	/**
-	 * The first pair wins if keys repeat, and "" means no match. Reads the field directly, so
-	 * departments must already be set.
+	 * The first pair wins if keys repeat, and "" means no match.
 	 */
 	public String getNameForKey(int key)
 	{
-		for(Pair<Integer,String> dep:departments)
+		for(Pair<Integer,String> dep:getDepartments())
 		{
 			if(dep.first==key)
 				return dep.second;
@@ -57,9 +59,9 @@ public class DepartmentSet implements Serializable{
 	 */
 	public int findIndexForKey(int key)
 	{
-		for(int i=0;i<departments.size();i++)
+		for(int i=0;i<getDepartments().size();i++)
 		{
-			if(departments.get(i).first==key)
+			if(getDepartments().get(i).first==key)
 				return i;	
 		}	
 		return -1;
@@ -68,7 +70,7 @@ public class DepartmentSet implements Serializable{
 	public Vector<Integer> getDeprtmentsKeys()
 	{
 		Vector<Integer> keys=new Vector<Integer>();	
-		for(Pair<Integer,String> dep:departments)
+		for(Pair<Integer,String> dep:getDepartments())
 		{
 			keys.add(dep.first);
 		}	
@@ -78,11 +80,26 @@ public class DepartmentSet implements Serializable{
 	public Vector<String> getDepratmentsNames()
 	{
 		Vector<String> names=new Vector<String>();	
-		for(Pair<Integer,String> dep:departments)
+		for(Pair<Integer,String> dep:getDepartments())
 		{
 			names.add(dep.second);
 		}		
 		return names;
 	}
-	
+
+	/**
+	 * Pair is not Serializable, so the pairs are written as their keys and names.
+	 */
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		out.writeObject(getDeprtmentsKeys());
+		out.writeObject(getDepratmentsNames());
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		Vector<?> keys = (Vector<?>) in.readObject(), names = (Vector<?>) in.readObject();
+		for (int i = 0; i < keys.size(); i++)
+			getDepartments().add(new Pair<Integer,String>((Integer) keys.get(i), (String) names.get(i)));
+	}
 }

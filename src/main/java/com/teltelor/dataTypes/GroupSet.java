@@ -2,6 +2,9 @@ package com.teltelor.dataTypes;
 
 import android.util.Pair;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.Vector;
 
@@ -10,7 +13,7 @@ import java.util.Vector;
  */
 public class GroupSet implements Serializable {
 	protected int status;
-	protected Vector<Pair<Integer,String>> groups;
+	protected transient Vector<Pair<Integer,String>> groups;
 
 	private static final long serialVersionUID = 1L;
 	public GroupSet(){
@@ -39,11 +42,11 @@ public class GroupSet implements Serializable {
 	}
 	
 	/**
-	 * The first pair wins if keys repeat, and "" means no match. groups must already be set.
+	 * The first pair wins if keys repeat, and "" means no match.
 	 */
 	public String getNameForKey(int key)
 	{
-		for(Pair<Integer,String> group:groups)
+		for(Pair<Integer,String> group:getGroups())
 		{	if(group.first==key)
 				return group.second;
 		}		
@@ -55,9 +58,9 @@ public class GroupSet implements Serializable {
 	 */
 	public int findIndexForKey(int key)
 	{
-		for(int i=0;i<groups.size();i++)
+		for(int i=0;i<getGroups().size();i++)
 		{
-			if(groups.get(i).first==key)
+			if(getGroups().get(i).first==key)
 				return i;	
 		}	
 		return -1;
@@ -66,7 +69,7 @@ public class GroupSet implements Serializable {
 	public Vector<Integer> getGroupKeys()
 	{
 		Vector<Integer> keys=new Vector<Integer>();	
-		for(Pair<Integer,String> group:groups)
+		for(Pair<Integer,String> group:getGroups())
 		{
 			keys.add(group.first);
 		}	
@@ -76,10 +79,26 @@ public class GroupSet implements Serializable {
 	public Vector<String> getGroupNames()
 	{
 		Vector<String> names=new Vector<String>();	
-		for(Pair<Integer,String> group:groups)
+		for(Pair<Integer,String> group:getGroups())
 		{
 			names.add(group.second);
 		}		
 		return names;
+	}
+
+	/**
+	 * Pair is not Serializable, so the pairs are written as their keys and names.
+	 */
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		out.writeObject(getGroupKeys());
+		out.writeObject(getGroupNames());
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		Vector<?> keys = (Vector<?>) in.readObject(), names = (Vector<?>) in.readObject();
+		for (int i = 0; i < keys.size(); i++)
+			getGroups().add(new Pair<Integer,String>((Integer) keys.get(i), (String) names.get(i)));
 	}
 }

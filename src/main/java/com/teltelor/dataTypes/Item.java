@@ -260,7 +260,7 @@ public class Item implements ISetFieldsMap,Serializable,KvmSerializable, Marshal
 		}
 		case 1:
 		{
-			info.type=PropertyInfo.INTEGER_CLASS;
+			info.type=Float.class;
 			info.name="count";	
 			break;		
 		}
@@ -307,7 +307,7 @@ public class Item implements ISetFieldsMap,Serializable,KvmSerializable, Marshal
 		}
 		case 1:
 		{
-			this.count=Integer.parseInt(value.toString());
+			this.count=Float.parseFloat(value.toString());
 			break;
 		}
 		

@@ -2,6 +2,9 @@ package com.teltelor.dataTypes;
 
 import android.util.Pair;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.Vector;
 
@@ -10,7 +13,7 @@ import java.util.Vector;
  */
 public class SupplierSet implements Serializable{
 	protected int status;
-	protected Vector<Pair<Integer,String>> suppliers;
+	protected transient Vector<Pair<Integer,String>> suppliers;
 	
 	private static final long serialVersionUID = 1L;
 	
@@ -41,11 +44,11 @@ public class SupplierSet implements Serializable{
 	}
 
 	/**
-	 * The first pair wins if keys repeat, and "" means no match. suppliers must already be set.
+	 * The first pair wins if keys repeat, and "" means no match.
 	 */
 	public String getNameForKey(int key)
 	{
-		for(Pair<Integer,String> sup:suppliers)
+		for(Pair<Integer,String> sup:getSuppliers())
 		{	if(sup.first==key)
 				return sup.second;
 		}		
@@ -57,9 +60,9 @@ public class SupplierSet implements Serializable{
 	 */
 	public int findIndexForKey(int key)
 	{
-		for(int i=0;i<suppliers.size();i++)
+		for(int i=0;i<getSuppliers().size();i++)
 		{
-			if(suppliers.get(i).first==key)
+			if(getSuppliers().get(i).first==key)
 				return i;	
 		}	
 		return -1;
@@ -68,7 +71,7 @@ public class SupplierSet implements Serializable{
 	public Vector<Integer> getSupplierKeys()
 	{
 		Vector<Integer> keys=new Vector<Integer>();	
-		for(Pair<Integer,String> sup:suppliers)
+		for(Pair<Integer,String> sup:getSuppliers())
 		{
 			keys.add(sup.first);
 		}	
@@ -78,10 +81,26 @@ public class SupplierSet implements Serializable{
 	public Vector<String> getSupplierNames()
 	{
 		Vector<String> names=new Vector<String>();	
-		for(Pair<Integer,String> sup:suppliers)
+		for(Pair<Integer,String> sup:getSuppliers())
 		{
 			names.add(sup.second);
 		}		
 		return names;
+	}
+
+	/**
+	 * Pair is not Serializable, so the pairs are written as their keys and names.
+	 */
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		out.writeObject(getSupplierKeys());
+		out.writeObject(getSupplierNames());
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		Vector<?> keys = (Vector<?>) in.readObject(), names = (Vector<?>) in.readObject();
+		for (int i = 0; i < keys.size(); i++)
+			getSuppliers().add(new Pair<Integer,String>((Integer) keys.get(i), (String) names.get(i)));
 	}
 }

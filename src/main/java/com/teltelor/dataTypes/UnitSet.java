@@ -2,6 +2,9 @@ package com.teltelor.dataTypes;
 
 import android.util.Pair;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.Vector;
 
@@ -10,7 +13,7 @@ import java.util.Vector;
  */
 public class UnitSet implements Serializable {
 	protected int status;
-	protected Vector<Pair<Integer,String>>  units;
+	protected transient Vector<Pair<Integer,String>>  units;
 	
 	private static final long serialVersionUID = 1L;
 	public UnitSet()
@@ -39,11 +42,11 @@ public class UnitSet implements Serializable {
 	}
 	
 	/**
-	 * The first pair wins if keys repeat, and "" means no match. units must already be set.
+	 * The first pair wins if keys repeat, and "" means no match.
 	 */
 	public String getNameForKey(int key)
 	{
-		for(Pair<Integer,String> un:units)
+		for(Pair<Integer,String> un:getUnits())
 		{
 			if(un.first==key)
 				return un.second;
@@ -56,9 +59,9 @@ public class UnitSet implements Serializable {
 	 */
 	public int findIndexForKey(int key)
 	{
-		for(int i=0;i<units.size();i++)
+		for(int i=0;i<getUnits().size();i++)
 		{
-			if(units.get(i).first==key)
+			if(getUnits().get(i).first==key)
 				return i;	
 		}	
 		return -1;
@@ -67,7 +70,7 @@ public class UnitSet implements Serializable {
 	public Vector<Integer> getUnitKeys()
 	{
 		Vector<Integer> keys=new Vector<Integer>();	
-		for(Pair<Integer,String> un:units)
+		for(Pair<Integer,String> un:getUnits())
 		{
 			keys.add(un.first);
 		}	
@@ -77,10 +80,26 @@ public class UnitSet implements Serializable {
 	public Vector<String> getUnitNames()
 	{
 		Vector<String> names=new Vector<String>();	
-		for(Pair<Integer,String> un:units)
+		for(Pair<Integer,String> un:getUnits())
 		{
 			names.add(un.second);
 		}		
 		return names;
+	}
+
+	/**
+	 * Pair is not Serializable, so the pairs are written as their keys and names.
+	 */
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		out.writeObject(getUnitKeys());
+		out.writeObject(getUnitNames());
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		Vector<?> keys = (Vector<?>) in.readObject(), names = (Vector<?>) in.readObject();
+		for (int i = 0; i < keys.size(); i++)
+			getUnits().add(new Pair<Integer,String>((Integer) keys.get(i), (String) names.get(i)));
 	}
 }

@@ -208,12 +208,11 @@ public class InventroyManager {
     }
 
     /**
-     * Matches a substring of the code and returns the first hit in list order. An empty barcode
-     * matches the first item.
+     * Matches the whole code and returns the first hit in list order.
      */
     public Item searchForItemBarcode(String barcode) {
         for (Item item : mItemsVec) {
-            if (item.getCode().contains(barcode))
+            if (item.getCode().equals(barcode))
                 return item;
         }
         return null;
@@ -256,12 +255,13 @@ public class InventroyManager {
     }
 
     /**
-     * Kept in memory only, with id -1. No COUNTER row is written.
+     * The COUNTER insert runs first and sets the id; a duplicate PERSON_NAME throws to the caller.
      */
     public void addNewCounter(String counterName) {
         Employee person = new Employee();
         person.setId(-1);
         person.setName(counterName);
+        addNewCounterToDB(person);
         mEmployeesVec.add(person);
     }
 
@@ -286,7 +286,8 @@ public class InventroyManager {
     }
 
     private void buildDemoData() {
-        CountArea area = new CountArea(1L, "Store");
+        // Not stored in AREA, so it takes the id -1 that no stored area has.
+        CountArea area = new CountArea(-1L, "Store");
         mCountAreaVec.add(area);
     }
 
@@ -327,6 +328,7 @@ public class InventroyManager {
                 mItemsVec.add(item);
             } while (mCursor.moveToNext());
         }
+        mCursor.close();
     }
 
     public void getItemTakesfromDB() {
@@ -366,6 +368,7 @@ public class InventroyManager {
                 mItemCountsVec.add(itemCount);
             } while (mCursor.moveToNext());
         }
+        mCursor.close();
     }
 
     public void addNewItemToDB(Item item) {
@@ -380,6 +383,7 @@ public class InventroyManager {
                 mCheck.moveToFirst();
                 Item.last_id = mCheck.getInt(0);
             }
+            mCheck.close();
         }
         // Relies on Item's equals. A match leaves both the table and last_id untouched.
         if (mItemsVec.contains(item))
@@ -393,9 +397,10 @@ public class InventroyManager {
             this.mDataBase.execSQL(insertQuery,
                     new Object[]{String.valueOf(item.getName()), String.valueOf(item.getCode())});
         } catch (Exception e) {
-            // A failed insert, e.g. a duplicate NAME, is only logged. The id stays used and the
-            // item is still added to the list below.
+            // A failed insert, e.g. a duplicate NAME, is logged and the item stays out of the
+            // list. The id stays used.
             Log.i("addNewItem db exception", e.getMessage());
+            return;
         }
         mItemsVec.add(item);
     }
@@ -424,6 +429,7 @@ public class InventroyManager {
             mCheck.moveToFirst();
             item.setId(mCheck.getInt(0) + 1L);
         }
+        mCheck.close();
 
         try {
             // Quantity, time, action type and stock-take number are inlined; item key, counter and
@@ -458,10 +464,11 @@ public class InventroyManager {
             mCursor.moveToFirst();
             size = mCursor.getInt(0);
         }
+        mCursor.close();
 
-        // Once more than 2000 images are stored, the row with ROWID 1 is deleted before inserting.
+        // Once more than 2000 images are stored, the oldest row is deleted before inserting.
         if (size > 2000) {
-            String deleteQuery = "DELETE FROM IMAGE WHERE ROWID=1";
+            String deleteQuery = "DELETE FROM IMAGE WHERE ROWID=(SELECT MIN(ROWID) FROM IMAGE)";
             mDataBase.execSQL(deleteQuery);
             //delete first item
         }
@@ -502,6 +509,7 @@ public class InventroyManager {
                 itemImage = null;
             }
         }
+        mCursor.close();
 
         return itemImage;
     }
@@ -523,6 +531,7 @@ public class InventroyManager {
                 mEmployeesVec.add(counter);
             } while (mCursor.moveToNext());
         }
+        mCursor.close();
     }
 
     private void getAreasFromDB() {
@@ -539,6 +548,7 @@ public class InventroyManager {
                 mCountAreaVec.add(area);
             } while (mCursor.moveToNext());
         }
+        mCursor.close();
     }
 
     private void addNewCounterToDB(Employee counter) {
@@ -550,6 +560,7 @@ public class InventroyManager {
             // again. An empty table gives 1.
             counter.setId(mCheck.getInt(0) + 1);
         }
+        mCheck.close();
         String query = "INSERT INTO COUNTER VALUES (" + counter.getId() + ",?)";
         mDataBase.execSQL(query, new Object[]{String.valueOf(counter.getName())});
     }
@@ -561,6 +572,7 @@ public class InventroyManager {
             mCheck.moveToFirst();
             area.setmId(mCheck.getInt(0) + 1L);
         }
+        mCheck.close();
         // The id is inlined and the name bound. A duplicate AREA_NAME makes execSQL throw to the
         // caller.
         String query = "INSERT INTO AREA VALUES (" + area.getId() + ",?)";
