@@ -102,6 +102,11 @@ public abstract class AppTestBase {
 		screens.peek().resume();
 	}
 
+	/** Recreates the top screen, as Android does on a rotation. */
+	protected Activity recreate() {
+		return screens.peek().recreate().get();
+	}
+
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

@@ -269,6 +269,7 @@ public class ChooseModuleActivity extends Activity{
 					stockNumEd.setText(R.string.no_open_count);
 				else
 					stockNumEd.setText(stock.getStockTakeId()+"");
+				contBtn.setEnabled(stock.getId()!=-1);
 			}
 
 			@Override
@@ -290,6 +291,7 @@ public class ChooseModuleActivity extends Activity{
 				}
 
 				d.dismiss();
+				requestBusy = true;
 				new OpenSessionAsyncTask(ChooseModuleActivity.this, 1).execute();
 
 			}

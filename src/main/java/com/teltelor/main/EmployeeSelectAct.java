@@ -179,6 +179,8 @@ public class EmployeeSelectAct extends Activity {
 	}
 
 	public void contBtnClk(View v){
+		if(isBusy)
+			return;
 		pName = dropDownBtn.getText().toString();
 		empPwdstr = empPwdEt.getText().toString();
 

@@ -237,9 +237,9 @@ public class ScannerActivity extends Activity {
 				topOffset = header.getHeight();
 			}
 
-			// Frames are landscape while the screen is portrait. Example: rect top 480 on a
-			// 1920-px screen, frame width 1280 → 320, plus topOffset.
-			int x = topOffset + (int) ((scanRect.getTop() / (float) screenHeight) * (float) size.width);
+			// Frames are landscape while the screen is portrait. Example: header 80 and rect top
+			// 400 on a 1920-px screen, frame width 1280 → 320.
+			int x = (int) (((topOffset + scanRect.getTop()) / (float) screenHeight) * (float) size.width);
 			int y = (int) ((scanRect.getLeft() / (float) screenWidth) * (float) size.height);
 
 			// Example: rect height 960 of 1920 → 640 frame columns. Zero before the first onDraw.
@@ -296,6 +296,9 @@ public class ScannerActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		releaseCamera();
+		toneGenerator.release();
+		if (instance == this)
+			instance = null;
 	}
 
 	public void backBtnClk(View view) {
@@ -351,7 +354,7 @@ public class ScannerActivity extends Activity {
 					// is 0, but it is attached either way.
 					ItemImage image = appManager.findImageInDB(item.getCode());
 					if (image == null) {
-						image = httpApi.getImage(accnt.getId(), accnt.getAvivId(), session.getId(), barcode, 3);
+						image = httpApi.getImage(accnt.getId(), accnt.getAvivId(), session.getId(), item.getCode(), 3);
 						if (image == null)
 							return 5;
 						else if (image.getStatus() == 0) {

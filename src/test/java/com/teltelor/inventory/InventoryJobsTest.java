@@ -35,6 +35,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 import stubs.backupftp.BackupFtpServer;
+import stubs.inventoryws.InventoryWebService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -244,11 +245,24 @@ public class InventoryJobsTest extends AppTestBase {
 		assertEquals(502, app.getSharedPreferences("prefs", Context.MODE_PRIVATE).getInt("stockTakeId", 0));
 		assertNull(toast());
 
+		int port = server.getPort();
 		server.stop();
 		ToolsAndSettingsact offline = Robolectric.buildActivity(ToolsAndSettingsact.class).setup().get();
 		View offLight = offline.findViewById(R.id.connectionstatus);
 		waitUntil(() -> offLight.getVisibility() == View.VISIBLE);
 		assertEquals(android.R.drawable.button_onoff_indicator_off,
 				shadowOf(((ImageView) offLight).getDrawable()).getCreatedFromResId());
+
+		// a change that got no answer can be tried again once the service is back
+		click(tools, R.id.saveBtn);
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.contBtn).performClick());
+		waitUntil(() -> text(R.string.client_connection_error).equals(toast()));
+		server = InventoryWebService.start(port);
+		click(tools, R.id.saveBtn);
+		android.app.Dialog again = ShadowDialog.getLatestDialog();
+		((Spinner) again.findViewById(R.id.stockSpinner)).setSelection(0);
+		waitUntil(() -> "501".equals(((EditText) again.findViewById(R.id.stockTakeNum)).getText().toString()));
+		assertTrue(again.findViewById(R.id.contBtn).performClick());
+		waitUntil(() -> "Main Store".equals(((EditText) tools.findViewById(R.id.stockName)).getText().toString()));
 	}
 }

@@ -15,6 +15,7 @@ import com.alrerix.teltelor.R;
 import com.teltelor.AppTestBase;
 import com.teltelor.dataTypes.Account;
 import com.teltelor.dataTypes.Item;
+import com.teltelor.dataTypes.ItemInfo;
 import com.teltelor.dataTypes.ItemSet;
 import com.teltelor.itemModule.activity.AddEditItemActivity;
 import com.teltelor.itemModule.activity.ItemInfoSettings;
@@ -27,11 +28,13 @@ import com.teltelor.manager.HttpConnectToWS;
 import com.teltelor.manager.InventroyManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,8 +77,14 @@ public class ItemsJobsTest extends AppTestBase {
 
 	@Test
 	public void theItemViewShowsNamesForTheKeys() {
-		ViewItemInfoAct view = view(searchTab(openItems()), "milk");
+		view(searchTab(openItems()), "milk");
+		// a rotation recreates the screen with the same item
+		ViewItemInfoAct view = (ViewItemInfoAct) recreate();
 		ListView info = (ListView) view.findViewById(R.id.itemInfoLv);
+		shadowOf(Looper.getMainLooper()).idle();
+		// label and value share the row
+		ViewGroup first = (ViewGroup) info.getChildAt(0);
+		assertEquals(first.getChildAt(0).getTop(), first.getChildAt(1).getTop());
 		assertEquals("Tnuva Dairy", ((TextView) row(info, text(R.string.supplier)).getChildAt(1)).getText().toString());
 		assertEquals("Dairy", ((TextView) row(info, text(R.string.division)).getChildAt(1)).getText().toString());
 		assertEquals("Unit", ((TextView) row(info, text(R.string.measure_unit)).getChildAt(1)).getText().toString());
@@ -118,6 +127,17 @@ public class ItemsJobsTest extends AppTestBase {
 		assertEquals(View.GONE, add.findViewById(R.id.loadingScreen).getVisibility());
 		assertEquals(0, serverFind("Goat Yogurt").getItems().size());
 
+		// an item without a code or name shows them empty, and keeps no stray space
+		Item blank = new Item(null, 0, null, null, 0);
+		blank.setInfo(new ItemInfo());
+		AddEditItemActivity.setItm(blank);
+		AddEditItemActivity empty = Robolectric.buildActivity(AddEditItemActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		click(empty, R.id.confirmBtn);
+		assertEquals(String.format(text(R.string.insert_required_fields_alert),
+				text(R.string.item_name) + ", " + text(R.string.cust_price)), toast());
+		AddEditItemActivity.setItm(null);
+
 		click(search, R.id.newItmBtn);
 		add = next(AddEditItemActivity.class);
 		fields = (ListView) add.findViewById(R.id.itemInfoLv);
@@ -141,6 +161,10 @@ public class ItemsJobsTest extends AppTestBase {
 		AddEditItemActivity edit = next(AddEditItemActivity.class);
 		ListView fields = (ListView) edit.findViewById(R.id.itemInfoLv);
 		assertFalse(row(fields, text(R.string.barcode)).getChildAt(0).isEnabled());
+		// a new layout pass keeps the row, and the editor in it
+		shadowOf(Looper.getMainLooper()).idle();
+		View shown = fields.getChildAt(1);
+		assertSame(shown, fields.getAdapter().getView(1, shown, fields));
 		((EditText) row(fields, text(R.string.cust_price)).getChildAt(0)).setText("7.25");
 		click(edit, R.id.confirmBtn);
 		waitUntil(() -> text(R.string.item_update_success).equals(toast()));

@@ -6,13 +6,17 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.alrerix.teltelor.R;
 import com.teltelor.AppTestBase;
+import com.teltelor.dataTypes.Stock;
 import com.teltelor.inventory.activity.SearchListViewDialog;
 import com.teltelor.inventory.activity.TabsActivity;
 import com.teltelor.itemModule.activity.ItemTabActivity;
 import com.teltelor.manager.InventroyManager;
+
+import java.util.Vector;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -72,7 +76,7 @@ public class LoginAndModulesTest extends AppTestBase {
 		SearchListViewDialog<?> list = (SearchListViewDialog<?>) ShadowDialog.getLatestDialog();
 		((EditText) list.findViewById(R.id.srchtxtfld)).setText("Avi");
 		ListView rows = (ListView) list.findViewById(R.id.srchListv);
-		assertEquals(1, rows.getAdapter().getCount());
+		assertEquals(1, rows.getCount());
 		shadowOf(rows).performItemClick(0);
 		waitUntil(() -> "Avi Cohen".equals(((Button) select.findViewById(R.id.dropListBtn)).getText().toString()));
 
@@ -86,6 +90,8 @@ public class LoginAndModulesTest extends AppTestBase {
 		next(ChooseModuleActivity.class);
 		assertEquals("Avi Cohen", InventroyManager.getInstance().getmSelEmployee().getName());
 
+		assertEquals(0, ((ListView) new SearchListViewDialog<Object>(select).findViewById(R.id.srchListv)).getCount());
+
 		EmployeeSelectAct again = Robolectric.buildActivity(EmployeeSelectAct.class).setup().get();
 		assertEquals("Avi Cohen", ((Button) again.findViewById(R.id.dropListBtn)).getText().toString());
 		assertEquals("2222", ((EditText) again.findViewById(R.id.empPwdEt)).getText().toString());
@@ -95,12 +101,23 @@ public class LoginAndModulesTest extends AppTestBase {
 	@Test
 	public void modulesOpenTheirSessionsAndDisconnectReturnsToLogin() {
 		ChooseModuleActivity choose = loginAsDana();
+		// the first stock has no open count: another one can still be chosen
+		Vector<Stock> stocks = InventroyManager.getInstance().getStockSet().getStockList();
+		stocks.add(0, stocks.remove(2));
 		click(choose, R.id.inventoryBtn);
-		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.contBtn).performClick());
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		assertFalse(dialog.findViewById(R.id.contBtn).isEnabled());
+		assertEquals(text(R.string.no_open_count), toast());
+		ShadowToast.reset();
+		((Spinner) dialog.findViewById(R.id.stockSpinner)).setSelection(1);
+		waitUntil(() -> dialog.findViewById(R.id.contBtn).isEnabled());
+		assertTrue(dialog.findViewById(R.id.contBtn).performClick());
 		TabsActivity tabs = next(TabsActivity.class);
 		assertEquals(501, InventroyManager.getInstance().getmstockTakingNum());
 		assertEquals("Dana Levi", InventroyManager.getInstance().getActiveSession().getCounterName());
 		int inventorySession = InventroyManager.getInstance().getActiveSession().getId();
+		tabs.finish();
+		back();
 
 		click(choose, R.id.itmModBtn);
 		next(ItemTabActivity.class);

@@ -22,6 +22,7 @@ import com.teltelor.inventory.activity.TabsActivity;
 import com.teltelor.itemModule.activity.ItemSearchActivity;
 import com.teltelor.itemModule.activity.ItemTabActivity;
 import com.teltelor.itemModule.activity.ViewItemInfoAct;
+import com.teltelor.manager.InventroyManager;
 
 import java.time.Duration;
 
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ScannerJobsTest extends AppTestBase {
@@ -81,7 +83,7 @@ public class ScannerJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void aTypedCodeListsSeveralItemsOrSaysNoneWasFound() {
+	public void aTypedCodeOpensOneItemListsSeveralOrSaysNoneWasFound() {
 		TabsActivity tabs = openInventory();
 		tabs.getTabHost().setCurrentTab(2);
 		ScannerActivity scanner = showScanner(tabs);
@@ -93,6 +95,11 @@ public class ScannerJobsTest extends AppTestBase {
 		SearchItemActivity search = (SearchItemActivity) tabs.getCurrentActivity();
 		assertEquals(3, ((ListView) search.findViewById(R.id.srchResultsLv)).getAdapter().getCount());
 		assertEquals("7290001", ((EditText) search.findViewById(R.id.srchInptTxtFld)).getText().toString());
+
+		// one item found by part of its code brings its own picture
+		typeCode(scanner, "729000100001");
+		next(ItemInsertActivty.class);
+		assertNotNull(InventroyManager.getInstance().findImageInDB("7290001000014"));
 	}
 
 	@Test

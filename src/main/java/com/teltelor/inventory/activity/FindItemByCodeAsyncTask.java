@@ -75,7 +75,7 @@ public class FindItemByCodeAsyncTask extends AsyncTask<String, Integer, Integer>
 		//check if the image exists in the DB, if not - search in on the WS
 		ItemImage image = appManager.findImageInDB(item.getCode());
 		if(image == null){
-			image = httpConWS.getImage(accnt.getId(),accnt.getAvivId(), session.getId(), code, 3);
+			image = httpConWS.getImage(accnt.getId(),accnt.getAvivId(), session.getId(), item.getCode(), 3);
 			if(image == null)
 				return 5;
 			if(image.getStatus() == 0)

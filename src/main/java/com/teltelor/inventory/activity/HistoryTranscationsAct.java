@@ -157,8 +157,8 @@ public class HistoryTranscationsAct extends Activity {
 			@Override
 			protected Boolean doInBackground(Void... params) {
 
+				FTPClient client = new FTPClient();
 				try {
-					FTPClient client = new FTPClient();
 					client.connect(InetAddress.getByName(getSharedPreferences("settings", MODE_PRIVATE)
 							.getString("FTP_HOST", "203.0.113.10")));
 					client.enterLocalPassiveMode();
@@ -177,16 +177,22 @@ public class HistoryTranscationsAct extends Activity {
 
 					File dataFile = new File(
 							HistoryTranscationsAct.this.getFilesDir(), filename);
-					InputStream inputStream = new FileInputStream(dataFile);
-					boolean result = client.storeFile(filename, inputStream);
-
-					inputStream.close();
+					boolean result;
+					try (InputStream inputStream = new FileInputStream(dataFile)) {
+						result = client.storeFile(filename, inputStream);
+					}
 					client.logout();
-					client.disconnect();
 					return result;
 
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					try {
+						if (client.isConnected())
+							client.disconnect();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 
 				return false;

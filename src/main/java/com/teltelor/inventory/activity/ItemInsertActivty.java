@@ -182,6 +182,7 @@ public class ItemInsertActivty extends Activity {
 		AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
 		if(mQtty == 0)	{
 			Toast.makeText( this, getString(R.string.wrong_count_alert_msg), Toast.LENGTH_LONG).show();
+			return;
 		}
 		// A negative add is sent only after the user confirms it.
 		if (mQtty < 0) {

@@ -26,7 +26,7 @@ import java.util.Vector;
 public class SearchListViewDialog<T> extends Dialog {
 
 	SearchListViewDialog<T>.searchListViewAdapter adapter;
-	Vector<T> mDataVec;
+	Vector<T> mDataVec = new Vector<T>();
 	T mSelectedDataObject;
 	EditText mSrchEditTxt;
 	ListView mlistview;
@@ -140,9 +140,8 @@ public class SearchListViewDialog<T> extends Dialog {
 				cList.add(t.toString());
 			}
 		}
-		// getCount reads mShowResultsVec directly, so redrawing the rows is enough to show the new
-		// results.
-		mlistview.invalidateViews();
+		// The list view keeps its own row count, so it is told that the data changed.
+		adapter.notifyDataSetChanged();
 
 	}
 

@@ -108,9 +108,10 @@ public class ToolsAndSettingsact extends Activity {
 		@Override
 		protected Integer doInBackground(String... params) {
 			
+		        HttpURLConnection urlConnection = null;
 		        try {
 		        	URL url = new URL(HttpConnectToWS.getURL());
-		            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+		            urlConnection = (HttpURLConnection) url.openConnection();
 		            // 30 s read timeout and 10 s connect timeout. A server that does not answer
 		            // shows as off after these limits.
 		            urlConnection.setReadTimeout(30000);
@@ -120,12 +121,15 @@ public class ToolsAndSettingsact extends Activity {
 		            urlConnection.connect();
 		            // Opening the input stream sends the request and throws IOException for an
 		            // error status. Only a successful response reaches connection = true.
-		            urlConnection.getInputStream().toString();
+		            urlConnection.getInputStream().close();
 		            connection = true;
 		          
 		        } catch (IOException e) {
 		        	connection = false;
 		            
+		        } finally {
+		        	if (urlConnection != null)
+		        		urlConnection.disconnect();
 		        }
 
 			
@@ -219,14 +223,16 @@ public class ToolsAndSettingsact extends Activity {
 						httpManager.closeSession(
 								accnt.getId(), accnt.getAvivId(),
 								session.getId(), 3);
-						session = httpManager
+						Session opened = httpManager
 								.openSession(accnt.getId(),
 										accnt.getAvivId(),
 										stock.getStockTakeId(),
 										e.getPassword(),
 										1,
 										3);
-						if (session != null) {
+						// A failed open keeps the last session, so a retry still has one to close.
+						if (opened != null) {
+							session = opened;
 							return session.getStatus();
 						} else {
 							return 5;

@@ -104,11 +104,11 @@ public class ItemCountListAdapter extends BaseAdapter{
 	    ItemCount itemCount = itemCountArray.get(0);
 	    Item item = invManager.searchForItemBarcode(itemCount.getItemKey());
 
-	    // When no item matches the barcode, the row is returned without its fields being set.
+	    // When no item matches the barcode, a blank row is returned, never a recycled one.
 	    if(item==null)
 	    {
 	    	Log.i("item not found",itemCount.getItemKey());
-	    	return row;
+	    	return convertView == null ? row : inflater.inflate(R.layout.item_count_list, null);
 	    }
 	    
 	    TextView nameTxtV = (TextView) row.findViewById(R.id.nameTxtV);
@@ -150,8 +150,10 @@ public class ItemCountListAdapter extends BaseAdapter{
 		});
 	    LinearLayout subTable = (LinearLayout) row.findViewById(R.id.subTable);
 	    // Recycled rows still hold sub-items from their previous position, so the table is cleared
-	    // before it is refilled.
+	    // before it is refilled, and folded like the new listener.
 	    subTable.removeAllViews();
+	    subTable.setVisibility(View.GONE);
+	    ib.setImageResource(android.R.drawable.ic_input_add);
 	    for (int i = 0; i < itemCountArray.size(); i++) {
 	    	View subItem = inflater.inflate(R.layout.stock_take_subitem, null);
 	    	TextView dateTimeTxtV = (TextView) subItem.findViewById(R.id.dateHour);

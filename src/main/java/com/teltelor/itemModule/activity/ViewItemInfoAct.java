@@ -101,7 +101,8 @@ public class ViewItemInfoAct extends Activity {
 	{
 		super.onDestroy();
 		// Drops the static reference when the screen closes, so setItem must be called before
-		// every launch.
-		itm = null;
+		// every launch. A screen that is only recreated, e.g. on rotation, keeps it.
+		if (isFinishing())
+			itm = null;
 	}
 }

@@ -240,7 +240,7 @@ public class ItemInfoViewAdapter extends BaseAdapter {
 		{
 
 			infoLayout = new LinearLayout(mCtx);
-			infoLayout.setOrientation(LinearLayout.VERTICAL);
+			infoLayout.setOrientation(LinearLayout.HORIZONTAL);
 			infoLayout.setWeightSum(1);
 			TextView name = new TextView(mCtx);
 			name.setTextAppearance(mCtx,
@@ -296,6 +296,9 @@ public class ItemInfoViewAdapter extends BaseAdapter {
 
 		LinearLayout infoLayout = null;
 		KFieldType fieldType = getFieldType(position);
+		// A recycled row is reused when it was built for the same kind of field.
+		if (curView != null && curView.getTag() == fieldType)
+			infoLayout = (LinearLayout) curView;
 
 		if (fieldType == KFieldType.EditTextType
 				|| fieldType == KFieldType.EditNumberType)
@@ -345,7 +348,9 @@ public class ItemInfoViewAdapter extends BaseAdapter {
 						position);
 				text.setOnEditorActionListener(listner);
 				text.addTextChangedListener(listner);
-			}
+				text.setTag(listner);
+			} else // a recycled row now edits this position
+				((EditTextActionListner) infoLayout.getChildAt(0).getTag()).position = position;
 
 		}
 
@@ -382,7 +387,8 @@ public class ItemInfoViewAdapter extends BaseAdapter {
 				name.setGravity(Gravity.TOP | Gravity.RIGHT);
 
 				infoLayout.addView(name, 1);
-			}
+			} else
+				bool = (CheckBox) infoLayout.getChildAt(0);
 			// A click stores the new checked state right away; there is no separate commit step.
 			bool.setOnClickListener(new ItemInfoClickListener(position));
 		}
@@ -463,10 +469,8 @@ public class ItemInfoViewAdapter extends BaseAdapter {
 			TextView txtView = (TextView) layout.getChildAt(1);
 			txtView.setText(showInfoFields[position]);
 			// In edit mode the barcode stays read-only, so an existing item keeps its code.
-			if (showInfoFields[position].equals(mCtx
-					.getString(R.string.barcode)) && mEditMode) {
-				text.setEnabled(false);
-			}
+			text.setEnabled(!(showInfoFields[position].equals(mCtx
+					.getString(R.string.barcode)) && mEditMode));
 		}
 
 		if (infoLayout.getTag() == KFieldType.BooleanType) {
@@ -645,8 +649,8 @@ public class ItemInfoViewAdapter extends BaseAdapter {
 
 	/**
 	 * Supplier, department, group and unit return the display name for the stored key, not the key
-	 * itself. A null info, name or code gives " ". Numeric fields are cast to Float by the
-	 * callers, so their getters must box to Float.
+	 * itself. A null info gives " ", and a null name or code "". Numeric fields are cast to Float
+	 * by the callers, so their getters must box to Float.
 	 */
 	Object getItemValueAtPos(int position) {
 		String curFieldName = showInfoFields[position];
@@ -659,13 +663,13 @@ public class ItemInfoViewAdapter extends BaseAdapter {
 			if (item.getCode() != null)
 				return item.getCode();
 			else
-				return " ";
+				return "";
 		}
 		if (curFieldName.equals(mCtx.getString(R.string.item_name)))
 			if (item.getName() != null)
 				return item.getName();
 			else
-				return " ";
+				return "";
 
 		if (curFieldName.equals(mCtx.getString(R.string.weight)))
 			return item.isWeight();
