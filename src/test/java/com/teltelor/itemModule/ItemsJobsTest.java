@@ -136,7 +136,6 @@ public class ItemsJobsTest extends AppTestBase {
 		click(empty, R.id.confirmBtn);
 		assertEquals(String.format(text(R.string.insert_required_fields_alert),
 				text(R.string.item_name) + ", " + text(R.string.cust_price)), toast());
-		AddEditItemActivity.setItm(null);
 
 		click(search, R.id.newItmBtn);
 		add = next(AddEditItemActivity.class);
