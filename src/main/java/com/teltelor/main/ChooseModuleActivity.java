@@ -177,7 +177,7 @@ public class ChooseModuleActivity extends Activity{
 
 			int res = connect.closeSession(accnt.getId(), accnt.getAvivId(), session.getId(), 3);
 
-			if(res==0){
+			if(res==WSConstants.SUCCESS){
 				
 				SharedPreferences prefs = ctx.getSharedPreferences("prefs", MODE_PRIVATE);
 				SharedPreferences.Editor editor = prefs.edit();
@@ -195,7 +195,7 @@ public class ChooseModuleActivity extends Activity{
 		protected void onPostExecute(Integer res) {
 			super.onPostExecute(res);
 
-			if(res.intValue()!=0)
+			if(res!=WSConstants.SUCCESS)
 				WSConstants.handleMessageStautsToUser(res, ctx);
 
 			Intent i = new Intent(ctx,LoginActivity.class);
@@ -345,7 +345,7 @@ public class ChooseModuleActivity extends Activity{
 				if(currentOpenStockId==stockTakeId){//Continue Previous Session
 					
 					session = invManager.getActiveSession();
-					return 0;
+					return WSConstants.SUCCESS;
 					
 				}else{
 					long sessionId = ctx.getSharedPreferences("prefs", MODE_PRIVATE).getLong("sessionId", 0l);
@@ -357,7 +357,7 @@ public class ChooseModuleActivity extends Activity{
 					emp.getPassword(), sessionType,3);
 
 			if(session==null)
-				return 5;
+				return WSConstants.CLIENT_CONNECTION_ERROR;
 			
 			return session.getStatus();
 		}
@@ -367,7 +367,7 @@ public class ChooseModuleActivity extends Activity{
 			super.onPostExecute(status);
 
 			hideLoadingScreen();
-			if(status==0){
+			if(status==WSConstants.SUCCESS){
 
 				
 				invManager.setSession(session);

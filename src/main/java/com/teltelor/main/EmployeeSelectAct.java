@@ -208,11 +208,11 @@ public class EmployeeSelectAct extends Activity {
 				int res = HttpConnectToWS.getInstance(EmployeeSelectAct.this).validate(accnt.getId(), accnt.getAvivId(), selectedEmp.getId(), empPwdstr, 3);
 
 				if(res == -1)
-					return 5;
+					return WSConstants.CLIENT_CONNECTION_ERROR;
 				if(res==0)
-					return 11;
+					return WSConstants.ILLEGAL_EMPLOYEE;
 
-				return 0;
+				return WSConstants.SUCCESS;
 			}
 
 			@Override
@@ -220,7 +220,7 @@ public class EmployeeSelectAct extends Activity {
 
 				hideLoadingScreen();
 
-				if(status.intValue()==0){
+				if(status==WSConstants.SUCCESS){
 					
 					selectedEmp.setPassword(empPwdstr);
 					invManager.setmSelEmployee(selectedEmp);

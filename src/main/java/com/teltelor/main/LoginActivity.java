@@ -83,8 +83,8 @@ public class LoginActivity extends Activity {
 
 				Account accnt = connect.verify(userName, pwd, 3);
 				if (accnt == null)
-					return 5;
-				if (accnt.getStatus() != 0)
+					return WSConstants.CLIENT_CONNECTION_ERROR;
+				if (accnt.getStatus() != WSConstants.SUCCESS)
 					return accnt.getStatus();
 
 				EmployeeSet employees = connect.getEmployees(accnt.getId(), accnt.getAvivId(), 3);
@@ -95,7 +95,7 @@ public class LoginActivity extends Activity {
 				UnitSet units = connect.getUnitsSet(accnt.getId(), accnt.getAvivId(), 3);
 				if (employees == null || stocks == null || suppliers == null
 						|| departments == null || groups == null || units == null)
-					return 5;
+					return WSConstants.CLIENT_CONNECTION_ERROR;
 
 				// init() reloads the employees from the local database, so the service's lists
 				// are handed over after it.
@@ -110,14 +110,14 @@ public class LoginActivity extends Activity {
 				invManager.setDepartments(departments);
 				invManager.setGroups(groups);
 				invManager.setUnits(units);
-				return 0;
+				return WSConstants.SUCCESS;
 			}
 
 			@Override
 			protected void onPostExecute(Integer status) {
 				hideLoadingScreen();
 				isBusy = false;
-				if (status.intValue() == 0)
+				if (status == WSConstants.SUCCESS)
 					startActivity(new Intent(LoginActivity.this, EmployeeSelectAct.class));
 				else
 					WSConstants.handleMessageStautsToUser(status, LoginActivity.this);

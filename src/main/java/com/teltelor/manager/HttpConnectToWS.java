@@ -22,6 +22,7 @@ import com.teltelor.dataTypes.Stock;
 import com.teltelor.dataTypes.StockSet;
 import com.teltelor.dataTypes.SupplierSet;
 import com.teltelor.dataTypes.UnitSet;
+import com.teltelor.dataTypes.WSConstants;
 
 import java.util.Date;
 import java.util.Vector;
@@ -315,7 +316,7 @@ public class HttpConnectToWS {
 				e.printStackTrace();
 		}
 
-		return 5;
+		return WSConstants.CLIENT_CONNECTION_ERROR;
 	}
 
 	public ItemSet findByCode(int accountId, int avivId, int sessionId,
@@ -527,7 +528,7 @@ public class HttpConnectToWS {
 			int status = Integer.parseInt(response.toString());
 
 			// A non-zero status is retried after a longer pause.
-			if (status != 0 && retryCount > 0) {
+			if (status != WSConstants.SUCCESS && retryCount > 0) {
 				try {
 					Thread.sleep(500);
 				} catch (InterruptedException e) {
@@ -550,7 +551,7 @@ public class HttpConnectToWS {
 			} else
 				e.printStackTrace();
 		}
-		return 5;
+		return WSConstants.CLIENT_CONNECTION_ERROR;
 	}
 
 	public EmployeeSet getEmployees(int accountId, int avivId,
@@ -585,7 +586,7 @@ public class HttpConnectToWS {
 					(SoapObject) response.getProperty(0), Employee.class);
 			int status = Integer.parseInt(response.getPropertyAsString(1));
 
-			if (status != 0) {
+			if (status != WSConstants.SUCCESS) {
 				throw new Exception();
 			}
 
@@ -641,7 +642,7 @@ public class HttpConnectToWS {
 					(SoapObject) response.getProperty(0), Stock.class);
 			int status = Integer.parseInt(response.getPropertyAsString(1));
 
-			if (status != 0) {
+			if (status != WSConstants.SUCCESS) {
 				throw new Exception();
 			}
 
@@ -875,7 +876,7 @@ public class HttpConnectToWS {
 			} else
 				e.printStackTrace();
 		}
-		return 5;
+		return WSConstants.CLIENT_CONNECTION_ERROR;
 	}
 
 	// get Suppliers set of the business

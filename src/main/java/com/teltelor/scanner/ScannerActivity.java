@@ -340,8 +340,8 @@ public class ScannerActivity extends Activity {
 
 				items = httpApi.findByCode(accnt.getId(), accnt.getAvivId(), session.getId(), barcode, (mode == 1), 3);
 				if (items == null)
-					return 5;
-				else if (items.getStatus() != 0)
+					return WSConstants.CLIENT_CONNECTION_ERROR;
+				else if (items.getStatus() != WSConstants.SUCCESS)
 					return items.getStatus();
 				else if (items.getItems().size() == 0) {
 					return -2;
@@ -356,8 +356,8 @@ public class ScannerActivity extends Activity {
 					if (image == null) {
 						image = httpApi.getImage(accnt.getId(), accnt.getAvivId(), session.getId(), item.getCode(), 3);
 						if (image == null)
-							return 5;
-						else if (image.getStatus() == 0) {
+							return WSConstants.CLIENT_CONNECTION_ERROR;
+						else if (image.getStatus() == WSConstants.SUCCESS) {
 							appManager.saveImageToDB(image);
 						}
 					}
@@ -367,8 +367,8 @@ public class ScannerActivity extends Activity {
 					statusSet = httpApi.getStatus(accnt.getId(), accnt.getAvivId(), session.getId(), item.getCode(), 3);
 
 					if (statusSet == null)
-						return 5;
-					else if (statusSet.getStatus() != 0)
+						return WSConstants.CLIENT_CONNECTION_ERROR;
+					else if (statusSet.getStatus() != WSConstants.SUCCESS)
 						return statusSet.getStatus();
 					// Reached only with status 0.
 					return statusSet.getStatus();
@@ -376,7 +376,7 @@ public class ScannerActivity extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				return 5;
+				return WSConstants.CLIENT_CONNECTION_ERROR;
 			}
 
 		}

@@ -120,9 +120,9 @@ public class BarcodeScanActivity extends ActivityGroup{
 			else{
 				this.items = httpConWS.findByCode(accnt.getId(),accnt.getAvivId(), session.getId(), code, false,3);
 				if(this.items == null)
-					return 5;
+					return WSConstants.CLIENT_CONNECTION_ERROR;
 				//check if it's not an exception if it is pass the status to the user
-				if(this.items.getStatus() != 0)
+				if(this.items.getStatus() != WSConstants.SUCCESS)
 					return this.items.getStatus();
 			}
 			
@@ -142,8 +142,8 @@ public class BarcodeScanActivity extends ActivityGroup{
 			if(image == null){
 				image = httpConWS.getImage(accnt.getId(),accnt.getAvivId(), session.getId(), item.getCode(), 3);
 				if(image == null)
-					return 5;
-				if(image.getStatus() == 0)
+					return WSConstants.CLIENT_CONNECTION_ERROR;
+				if(image.getStatus() == WSConstants.SUCCESS)
 					appManager.saveImageToDB(image);
 			} 
 			//set the image in the Item in order to display it properly
@@ -151,8 +151,8 @@ public class BarcodeScanActivity extends ActivityGroup{
 			
 			statusSet = httpConWS.getStatus(accnt.getId(), accnt.getAvivId(), session.getId(), item.getCode(),3);
 			if(statusSet == null)
-				return 5;
-			if(statusSet.getStatus()!=0)
+				return WSConstants.CLIENT_CONNECTION_ERROR;
+			if(statusSet.getStatus()!=WSConstants.SUCCESS)
 				return statusSet.getStatus();
 
 			//if the item has a status display the item status
@@ -181,7 +181,7 @@ public class BarcodeScanActivity extends ActivityGroup{
 				tabHost.setCurrentTab(1);
 				return;
 			}
-			if(status != 0){
+			if(status != WSConstants.SUCCESS){
 				tabHost.setCurrentTab(1);
 				WSConstants.handleMessageStautsToUser(status,BarcodeScanActivity.this);
 			}

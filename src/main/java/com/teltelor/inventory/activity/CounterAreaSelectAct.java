@@ -223,14 +223,14 @@ public class CounterAreaSelectAct extends Activity{
 			int valid = wsManager.validate(accnt.getId(), accnt.getAvivId(), emp.getId(), empPwdstr,3);
 			//check for Exception
 			if(valid == -1)
-				return 5;
+				return WSConstants.CLIENT_CONNECTION_ERROR;
 			//check for invalid information
 			if(valid == 0)
-				return 11;
+				return WSConstants.ILLEGAL_EMPLOYEE;
 			
 			session = wsManager.openSession(accnt.getId(), accnt.getAvivId(), stockTakingNum, empPwdstr, 1, 3);
 			if(session == null)
-				return 5;
+				return WSConstants.CLIENT_CONNECTION_ERROR;
 			return session.getStatus();
 		}
 
@@ -238,7 +238,7 @@ public class CounterAreaSelectAct extends Activity{
 		protected void onPostExecute(Integer status) {
 			super.onPostExecute(status);
 			hideLoadingScreen();
-			if(status == 0){//successfull service call
+			if(status == WSConstants.SUCCESS){//successfull service call
 				invManager.setSession(session);
 				invManager.setConnectedToSrv(true);//because a valid service call was made
 				SharedPreferences sPref = getSharedPreferences("prefs", Context.MODE_PRIVATE);

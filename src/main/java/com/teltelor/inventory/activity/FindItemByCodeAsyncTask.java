@@ -57,9 +57,9 @@ public class FindItemByCodeAsyncTask extends AsyncTask<String, Integer, Integer>
 		else{
 			this.items = httpConWS.findByCode(accnt.getId(),accnt.getAvivId(), session.getId(), code, false,3);
 			if(this.items == null)
-				return 5;
+				return WSConstants.CLIENT_CONNECTION_ERROR;
 			//check if it's not an exception if it is pass the status to the user
-			if(this.items.getStatus() != 0)
+			if(this.items.getStatus() != WSConstants.SUCCESS)
 				return this.items.getStatus();
 		}
 	
@@ -77,8 +77,8 @@ public class FindItemByCodeAsyncTask extends AsyncTask<String, Integer, Integer>
 		if(image == null){
 			image = httpConWS.getImage(accnt.getId(),accnt.getAvivId(), session.getId(), item.getCode(), 3);
 			if(image == null)
-				return 5;
-			if(image.getStatus() == 0)
+				return WSConstants.CLIENT_CONNECTION_ERROR;
+			if(image.getStatus() == WSConstants.SUCCESS)
 				appManager.saveImageToDB(image);
 		} 
 		//set the image in the Item in order to display it properly
@@ -86,8 +86,8 @@ public class FindItemByCodeAsyncTask extends AsyncTask<String, Integer, Integer>
 		
 		statusSet = httpConWS.getStatus(accnt.getId(), accnt.getAvivId(), session.getId(), item.getCode(),3);
 		if(statusSet == null)
-			return 5;
-		if(statusSet.getStatus()!=0)
+			return WSConstants.CLIENT_CONNECTION_ERROR;
+		if(statusSet.getStatus()!=WSConstants.SUCCESS)
 			return statusSet.getStatus();
 
 		//if the item has a status display the item status
@@ -114,7 +114,7 @@ public class FindItemByCodeAsyncTask extends AsyncTask<String, Integer, Integer>
 		//several items share the scanned code - let the tab activity list them
 		if(status == -1)
 			tabAct.setItems(items);
-		if(status != 0)
+		if(status != WSConstants.SUCCESS)
 			WSConstants.handleMessageStautsToUser(status,ctx);
 	}
 

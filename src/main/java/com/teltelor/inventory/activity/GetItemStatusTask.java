@@ -63,8 +63,8 @@ public class GetItemStatusTask extends AsyncTask<String, Integer, Integer>{
 			// get itemImage
 			responseImg = connection.getImage(accnt.getId(), accnt.getAvivId(), session.getId(), itemKey, 3);
 			if (responseImg == null)
-				return Integer.valueOf(5);
-			if (responseImg != null && responseImg.getStatus() == 0){
+				return WSConstants.CLIENT_CONNECTION_ERROR;
+			if (responseImg != null && responseImg.getStatus() == WSConstants.SUCCESS){
 				// save item image to DB
 				appManager.saveImageToDB(responseImg);
 			}
@@ -76,7 +76,7 @@ public class GetItemStatusTask extends AsyncTask<String, Integer, Integer>{
 		if (statusSet != null)
 			return Integer.valueOf(statusSet.getStatus());
 		else
-			return Integer.valueOf(8);
+			return WSConstants.PRIVATE_WS_NOT_REACHABLE;
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public class GetItemStatusTask extends AsyncTask<String, Integer, Integer>{
 		
 		mprogBar.setVisibility(View.INVISIBLE);
 		 
-		if (statusReponse == 0){
+		if (statusReponse == WSConstants.SUCCESS){
 			
 			Activity act = ((Activity)mCtx);
 			

@@ -302,7 +302,7 @@ public class ItemInsertActivty extends Activity {
 			super.onPostExecute(result);
 			hideLoadingScreen();
 			isBusy = false;
-			if (result == 0){
+			if (result == WSConstants.SUCCESS){
 				// The local DB and count list are updated only after the server accepts the
 				// update.
 				appManager.addNewItemToDB(mItem); //update new item to DB

@@ -251,16 +251,16 @@ public class SearchItemActivity extends Activity  {
 			try	{
 				// 5 stands for a missing account, an exception or a null result, and goes to
 				// handleMessageStautsToUser like any server status.
-				if(accnt == null) return 5;
+				if(accnt == null) return WSConstants.CLIENT_CONNECTION_ERROR;
 				if (action == 1)
 					items = server.findByName(accnt.getId(), accnt.getAvivId(), session.getId(),srchTxt, false, 3);
 				if (action == 2)
 					items = server.findByCode(accnt.getId(), accnt.getAvivId(), session.getId(),srchTxt, false, 3);
 			}
 			catch (Exception e)	{
-				return 5;
+				return WSConstants.CLIENT_CONNECTION_ERROR;
 			}
-			if(items == null) return 5; 
+			if(items == null) return WSConstants.CLIENT_CONNECTION_ERROR; 
 			return items.getStatus();
 		}
 
@@ -269,7 +269,7 @@ public class SearchItemActivity extends Activity  {
 			super.onPostExecute(result);
 			srchProgBar.setVisibility(View.INVISIBLE);
 			// An empty result still replaces the list and shows the no-results toast.
-			if (result == 0 ){
+			if (result == WSConstants.SUCCESS){
 				if (items.getItems().size() == 0)//show to user that nothing was found on search
 					Toast.makeText(SearchItemActivity.this, getString(R.string.no_results), Toast.LENGTH_LONG).show();
 
@@ -335,15 +335,15 @@ public class SearchItemActivity extends Activity  {
 				//get the image from WS and save it in internal DB
 				itmImage =  connService.getImage(accnt.getId(), accnt.getAvivId(), session.getId(), code ,3);
 				// Without an image the task returns 5 and the item screen does not open.
-				if(itmImage == null) return 5; 
-				else if(itmImage.getStatus() == 0) {	
+				if(itmImage == null) return WSConstants.CLIENT_CONNECTION_ERROR; 
+				else if(itmImage.getStatus() == WSConstants.SUCCESS) {	
 					appManager.saveImageToDB(itmImage);
 				}
 			}
 			// The image bytes are attached to the item so the item screen can decode them.
 			mItem.setImage(itmImage.getImgByteArr());
 			// 8 stands for a missing status set.
-			if (statusSet == null) return 8;
+			if (statusSet == null) return WSConstants.PRIVATE_WS_NOT_REACHABLE;
 			else return statusSet.getStatus();
 		}
 
@@ -354,7 +354,7 @@ public class SearchItemActivity extends Activity  {
 			
 			// On success isBusy stays true until onResume, blocking more taps while the item
 			// screen opens.
-			if(result == 0) {
+			if(result == WSConstants.SUCCESS) {
 				//delete the current item list
 				((TabsActivity)SearchItemActivity.this.getParent()).setItems(null);
 				Intent intent = new Intent(SearchItemActivity.this, ItemInsertActivty.class);

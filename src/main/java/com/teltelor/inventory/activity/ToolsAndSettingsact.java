@@ -235,7 +235,7 @@ public class ToolsAndSettingsact extends Activity {
 							session = opened;
 							return session.getStatus();
 						} else {
-							return 5;
+							return WSConstants.CLIENT_CONNECTION_ERROR;
 						}
 					}
 
@@ -245,7 +245,7 @@ public class ToolsAndSettingsact extends Activity {
 
 						// Status 0 is success. Only then are the manager, the labels and the
 						// stored session and stock-take ids updated.
-						if (result.intValue() == 0) {
+						if (result == WSConstants.SUCCESS) {
 							invManager.setSession(session);
 							invManager.setConnectedToSrv(true);
 							invManager.setSelStock(stock);

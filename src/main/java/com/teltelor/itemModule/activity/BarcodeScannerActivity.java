@@ -118,8 +118,8 @@ public class BarcodeScannerActivity extends FragmentActivity {
 				// A null server reply is reported as status 5, which onPostExecute passes to the
 				// status handler.
 				if(items==null)
-					return 5;
-				if (items.getStatus() != 0)
+					return WSConstants.CLIENT_CONNECTION_ERROR;
+				if (items.getStatus() != WSConstants.SUCCESS)
 					return items.getStatus();
 			}
 
@@ -156,7 +156,7 @@ public class BarcodeScannerActivity extends FragmentActivity {
 						getString(R.string.item_not_found), Toast.LENGTH_LONG)
 						.show();
 				tabHost.setCurrentTab(1);
-			} else if (result != 0) {
+			} else if (result != WSConstants.SUCCESS) {
 				tabHost.setCurrentTab(0);
 				WSConstants.handleMessageStautsToUser(result, BarcodeScannerActivity.this);
 			}

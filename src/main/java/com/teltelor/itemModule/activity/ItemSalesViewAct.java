@@ -182,7 +182,7 @@ public class ItemSalesViewAct extends Activity {
 			// A null response is turned into status 5 so onPostExecute reports it through the same
 			// status handler.
 			if (itemSales == null) {
-				return 5;
+				return WSConstants.CLIENT_CONNECTION_ERROR;
 			}
 			return itemSales.getStatus();
 		}
@@ -192,7 +192,7 @@ public class ItemSalesViewAct extends Activity {
 			hideLoadingScreen();
 			// Only status 0 opens the details screen; every other status goes to the user-message
 			// handler.
-			if (result != 0) {
+			if (result != WSConstants.SUCCESS) {
 				WSConstants.handleMessageStautsToUser(result, ItemSalesViewAct.this);
 			} else {
 				Intent intent = new Intent(ItemSalesViewAct.this,

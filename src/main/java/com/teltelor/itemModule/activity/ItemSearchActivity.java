@@ -272,7 +272,7 @@ public class ItemSearchActivity extends Activity
 			
 			// no result from the service
 			if (items == null)
-				return 5;
+				return WSConstants.CLIENT_CONNECTION_ERROR;
 			else
 				return items.getStatus();
 		}
@@ -284,7 +284,7 @@ public class ItemSearchActivity extends Activity
 			srchProgBar.setVisibility(View.INVISIBLE);
 
 			// Status 0 is only returned from a non-null items, so items is safe to use here.
-			if (i_RetCode == 0)// OK no error
+			if (i_RetCode == WSConstants.SUCCESS)// OK no error
 			{
 				if(items.getItems().size() == 0)	
 					Toast.makeText(ItemSearchActivity.this, R.string.no_items_found, Toast.LENGTH_LONG).show();

@@ -74,7 +74,7 @@ public class UpdateEditItemTask extends AsyncTask<Integer, Integer, Integer>
 		hideLoadingScreen();
 		
 		// 0 means success. Other codes go to the shared status handler and the screen stays open.
-		if(i_RetCode == 0) {
+		if(i_RetCode == WSConstants.SUCCESS) {
 			// Notify user that item has been updated, created or deleted
 			String title;
 			switch(action) {
