@@ -36,14 +36,14 @@ public class ImageScanner {
 	private SymbolSet results = new SymbolSet(new ArrayList<Symbol>());
 
 	/**
-	 * ENABLE switches a symbology on (value != 0) or off; symbology 0 means all of them, and
+	 * ENABLE switches a symbology on (value != 0) or off; symbology NONE means all of them, and
 	 * symbologies this scanner cannot decode are ignored. X_DENSITY / Y_DENSITY set the column /
 	 * row spacing for the whole scanner, whatever the symbology.
 	 */
 	public void setConfig(int symbology, int config, int value) {
 		if (config == Config.ENABLE) {
 			for (int i = 0; i < TYPES.length; i++) {
-				if (symbology == 0 || symbology == TYPES[i])
+				if (symbology == Symbol.NONE || symbology == TYPES[i])
 					enabled[i] = value != 0;
 			}
 		} else if (config == Config.X_DENSITY) {

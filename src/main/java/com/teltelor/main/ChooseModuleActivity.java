@@ -348,7 +348,7 @@ public class ChooseModuleActivity extends Activity{
 					return WSConstants.SUCCESS;
 					
 				}else{
-					long sessionId = ctx.getSharedPreferences("prefs", MODE_PRIVATE).getLong("sessionId", 0l);
+					long sessionId = ctx.getSharedPreferences("prefs", MODE_PRIVATE).getLong("sessionId", 0L);
 					connect.closeSession(accnt.getId(), accnt.getAvivId(),(int) sessionId, 3);
 				}
 			}	

@@ -475,6 +475,6 @@ public class ScannerActivity extends Activity {
 	 * Played only for camera scans.
 	 */
 	private void playBeepSound() {
-		toneGenerator.startTone(25);
+		toneGenerator.startTone(ToneGenerator.TONE_PROP_ACK);
 	}
 }

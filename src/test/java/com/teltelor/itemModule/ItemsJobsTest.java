@@ -112,7 +112,7 @@ public class ItemsJobsTest extends AppTestBase {
 		ItemSearchActivity search = searchTab(openItems());
 		click(search, R.id.newItmBtn);
 		AddEditItemActivity add = next(AddEditItemActivity.class);
-		assertEquals(text(R.string.setup_new_item), ((TextView) add.findViewById(android.support.v4.R.id.title)).getText().toString());
+		assertEquals(text(R.string.setup_new_item), ((TextView) add.findViewById(R.id.title)).getText().toString());
 		ListView fields = (ListView) add.findViewById(R.id.itemInfoLv);
 		((EditText) row(fields, text(R.string.barcode)).getChildAt(0)).setText("7290009999994");
 		click(add, R.id.confirmBtn);

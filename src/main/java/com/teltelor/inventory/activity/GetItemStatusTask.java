@@ -74,7 +74,7 @@ public class GetItemStatusTask extends AsyncTask<String, Integer, Integer>{
 		// set item image
 		mItem.setImage(responseImg.getImgByteArr());
 		if (statusSet != null)
-			return Integer.valueOf(statusSet.getStatus());
+			return statusSet.getStatus();
 		else
 			return WSConstants.PRIVATE_WS_NOT_REACHABLE;
 	}

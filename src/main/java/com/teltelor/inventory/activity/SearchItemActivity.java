@@ -127,7 +127,7 @@ public class SearchItemActivity extends Activity  {
 		super.onResume();
 		// Resetting here lets list taps work again after returning from the item screen.
 		isBusy = false;
-		InputMethodManager imm =  (InputMethodManager)getSystemService("input_method");
+		InputMethodManager imm =  (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(srchInputEtxt.getWindowToken(), 0); //not to show key-board when we go back from other activity
 
 		//if the parent tab holds items, show them as barcode search results

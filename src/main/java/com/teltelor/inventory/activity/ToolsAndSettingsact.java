@@ -68,7 +68,7 @@ public class ToolsAndSettingsact extends Activity {
 		initViews();
 		// The reachability check runs in the background. The indicator stays hidden until it
 		// finishes.
-		new CheckConnectionwithServer().execute(new String[0]);
+		new CheckConnectionwithServer().execute();
 
 	}
 
@@ -267,7 +267,7 @@ public class ToolsAndSettingsact extends Activity {
 									ToolsAndSettingsact.this);
 						}
 					}
-				}.execute(new Void[0]);
+				}.execute();
 				// The dialog closes right away while the task keeps running. The loading screen
 				// belongs to the activity, not to the dialog.
 				dlg.dismiss();

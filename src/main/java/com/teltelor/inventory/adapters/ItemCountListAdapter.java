@@ -129,7 +129,7 @@ public class ItemCountListAdapter extends BaseAdapter{
 			
 			// This state belongs to the listener made for this bind. Each getView call attaches a
 			// new listener that starts as not expanded.
-			boolean expanded = Boolean.FALSE;
+			boolean expanded = false;
 			
 			@Override
 			public void onClick(View v) {

@@ -39,7 +39,7 @@ public class AddEditItemActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_edit_item);
-		title = (TextView) this.findViewById(android.support.v4.R.id.title);
+		title = (TextView) this.findViewById(R.id.title);
 		invManager = InventroyManager.getInstance();
 		itemInfoLv = (ListView) findViewById(R.id.itemInfoLv);
 
@@ -53,7 +53,7 @@ public class AddEditItemActivity extends Activity {
 		}
 
 		// Without the EDIT_MODE extra the screen opens in add mode.
-		editMode = this.getIntent().getBooleanExtra("EDIT_MODE", Boolean.FALSE);
+		editMode = this.getIntent().getBooleanExtra("EDIT_MODE", false);
 		Button confirmBtn = (Button) findViewById(R.id.confirmBtn);
 		title.setText(getString(R.string.update_item));
 		confirmBtn.setText(getString(R.string.confirm));
@@ -62,7 +62,7 @@ public class AddEditItemActivity extends Activity {
 			title.setText(getString(R.string.setup_new_item));
 		}
 			
-		adapter = new ItemInfoViewAdapter(this, itmCopy, editMode, Boolean.FALSE);
+		adapter = new ItemInfoViewAdapter(this, itmCopy, editMode, false);
 		itemInfoLv.setAdapter(adapter);
 		itemInfoLv.clearFocus();
 	}
@@ -78,7 +78,7 @@ public class AddEditItemActivity extends Activity {
 			
 			// Adding asks for confirmation first. The negative button closes the screen without
 			// saving, and the positive one starts the add task.
-			MessageDialogBuilder dialogChooseAction=  new MessageDialogBuilder(this, getString(R.string.add_new_item), getString(R.string.add_item_msg), getString(R.string.yes), getString(R.string.no), Boolean.TRUE, new DialogInterface.OnClickListener() {
+			MessageDialogBuilder dialogChooseAction=  new MessageDialogBuilder(this, getString(R.string.add_new_item), getString(R.string.add_item_msg), getString(R.string.yes), getString(R.string.no), true, new DialogInterface.OnClickListener() {
 				
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -98,7 +98,7 @@ public class AddEditItemActivity extends Activity {
 	public void onBackPressed() {
 		// Back always asks first. The screen closes only on the positive button, and any other
 		// choice leaves it open.
-		MessageDialogBuilder dialogChooseAction=  new MessageDialogBuilder(this, getString(R.string.alert), getString(R.string.data_lost_alert), getString(R.string.yes), getString(R.string.no), Boolean.FALSE, new DialogInterface.OnClickListener() {
+		MessageDialogBuilder dialogChooseAction=  new MessageDialogBuilder(this, getString(R.string.alert), getString(R.string.data_lost_alert), getString(R.string.yes), getString(R.string.no), false, new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
