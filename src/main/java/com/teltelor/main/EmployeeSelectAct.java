@@ -119,15 +119,15 @@ public class EmployeeSelectAct extends Activity {
 			String empName = prefs.getString("employee", "");
 			String empPwd = prefs.getString("empPwd", "");
 
-			Employee secEmp = null;
+			Employee savedEmp = null;
 
 			for(Employee employee : invManager.getEmployeesVec())
 				if(employee.getName()!=null && employee.getName().equals(empName) && (employee.getId() == empId)){
-					secEmp = employee;
+					savedEmp = employee;
 					break;
 				}
 
-			if(secEmp == null){ 
+			if(savedEmp == null){ 
 				//Delete info from shared preferences
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putInt("empId", -1);
@@ -138,7 +138,7 @@ public class EmployeeSelectAct extends Activity {
 				saveCred = false;
 			}
 			else{
-				selectedEmp=secEmp;
+				selectedEmp=savedEmp;
 				dropDownBtn.setText(empName);
 				empPwdEt.setText(empPwd);				
 			}

@@ -350,12 +350,12 @@ public class HttpConnectToWS {
 
 			SoapObject response = (SoapObject) envelope.getResponse();
 
-			Vector v1 = convertSoapObjectToList(
+			Vector items = convertSoapObjectToList(
 					(SoapObject) response.getProperty(0), Item.class);
 			int status = Integer.parseInt(response.getPropertyAsString(1));
 
 			ItemSet outSet = new ItemSet();
-			outSet.setItems(v1);
+			outSet.setItems(items);
 			outSet.setStatus(status);
 
 			return outSet;
@@ -407,12 +407,12 @@ public class HttpConnectToWS {
 
 			SoapObject response = (SoapObject) envelope.getResponse();
 
-			Vector v1 = convertSoapObjectToList(
+			Vector items = convertSoapObjectToList(
 					(SoapObject) response.getProperty(0), Item.class);
 			int status = Integer.parseInt(response.getPropertyAsString(1));
 
 			ItemSet outSet = new ItemSet();
-			outSet.setItems(v1);
+			outSet.setItems(items);
 			outSet.setStatus(status);
 
 			return outSet;
@@ -582,7 +582,7 @@ public class HttpConnectToWS {
 
 			SoapObject response = (SoapObject) envelope.getResponse();
 
-			Vector v1 = convertSoapObjectToList(
+			Vector employees = convertSoapObjectToList(
 					(SoapObject) response.getProperty(0), Employee.class);
 			int status = Integer.parseInt(response.getPropertyAsString(1));
 
@@ -591,7 +591,7 @@ public class HttpConnectToWS {
 			}
 
 			EmployeeSet outSet = new EmployeeSet();
-			outSet.setEmployees(v1);
+			outSet.setEmployees(employees);
 			outSet.setStatus(status);
 
 			return outSet;
@@ -638,7 +638,7 @@ public class HttpConnectToWS {
 
 			SoapObject response = (SoapObject) envelope.getResponse();
 
-			Vector v1 = convertSoapObjectToList(
+			Vector stocks = convertSoapObjectToList(
 					(SoapObject) response.getProperty(0), Stock.class);
 			int status = Integer.parseInt(response.getPropertyAsString(1));
 
@@ -647,7 +647,7 @@ public class HttpConnectToWS {
 			}
 
 			StockSet outSet = new StockSet();
-			outSet.setStockList(v1);
+			outSet.setStockList(stocks);
 			outSet.setStatus(status);
 
 			return outSet;
@@ -908,11 +908,11 @@ public class HttpConnectToWS {
 
 			SoapObject response = (SoapObject) envelope.getResponse();
 			SoapObject suppliersSet = (SoapObject) response.getProperty(0);
-			Vector<Pair<Integer, String>> listD = readStringList(suppliersSet);
+			Vector<Pair<Integer, String>> listS = readStringList(suppliersSet);
 			int status = Integer.parseInt(response.getPropertyAsString(1));
 
 			SupplierSet setS = new SupplierSet();
-			setS.setSuppliers(listD);
+			setS.setSuppliers(listS);
 			setS.setStatus(status);
 
 			return setS;
@@ -964,8 +964,8 @@ public class HttpConnectToWS {
 			Log.i("time-validate", ellapsedT + "");
 
 			SoapObject response = (SoapObject) envelope.getResponse();
-			SoapObject menuOptionSet = (SoapObject) response.getProperty(0);
-			Vector<Pair<Integer, String>> listD = readStringList(menuOptionSet);
+			SoapObject departmentsSet = (SoapObject) response.getProperty(0);
+			Vector<Pair<Integer, String>> listD = readStringList(departmentsSet);
 			int status = Integer.parseInt(response.getPropertyAsString(1));
 
 			DepartmentSet setD = new DepartmentSet();
@@ -1020,8 +1020,8 @@ public class HttpConnectToWS {
 			Log.i("time-validate", ellapsedT + "");
 
 			SoapObject response = (SoapObject) envelope.getResponse();
-			SoapObject menuOptionSet = (SoapObject) response.getProperty(0);
-			Vector<Pair<Integer, String>> listG = readStringList(menuOptionSet);
+			SoapObject groupsSet = (SoapObject) response.getProperty(0);
+			Vector<Pair<Integer, String>> listG = readStringList(groupsSet);
 			int status = Integer.parseInt(response.getPropertyAsString(1));
 
 			GroupSet setG = new GroupSet();
@@ -1076,8 +1076,8 @@ public class HttpConnectToWS {
 			Log.i("time-validate", ellapsedT + "");
 
 			SoapObject response = (SoapObject) envelope.getResponse();
-			SoapObject menuOptionSet = (SoapObject) response.getProperty(0);
-			Vector<Pair<Integer, String>> listU = readStringList(menuOptionSet);
+			SoapObject unitsSet = (SoapObject) response.getProperty(0);
+			Vector<Pair<Integer, String>> listU = readStringList(unitsSet);
 			int status = Integer.parseInt(response.getPropertyAsString(1));
 
 			UnitSet setU = new UnitSet();
@@ -1107,7 +1107,7 @@ public class HttpConnectToWS {
 
 	// get the transaction items list at specific date and time interval
 	public ItemSet getTransactions(int accountId, int avivId, int sessionId,
-			String transType, long fromTime, long endTime, int locId,
+			String code, long fromTime, long endTime, int type,
 			int retryCount) {
 
 		try {
@@ -1119,10 +1119,10 @@ public class HttpConnectToWS {
 			request.addProperty("accountId", accountId);
 			request.addProperty("avivId", avivId);
 			request.addProperty("sessionId", sessionId);
-			request.addProperty("code", transType);
+			request.addProperty("code", code);
 			request.addProperty("fromDate", fromTime);
 			request.addProperty("toDate", endTime);
-			request.addProperty("type", locId);
+			request.addProperty("type", type);
 
 			// Compose SOAP Envelop (SOAP_VER) for creating a connector.
 			envelope.setOutputSoapObject(request);
@@ -1141,12 +1141,12 @@ public class HttpConnectToWS {
 
 			SoapObject response = (SoapObject) envelope.getResponse();
 
-			Vector v1 = convertSoapObjectToList(
+			Vector items = convertSoapObjectToList(
 					(SoapObject) response.getProperty(0), Item.class);
 			int status = Integer.parseInt(response.getPropertyAsString(1));
 
 			ItemSet outSet = new ItemSet();
-			outSet.setItems(v1);
+			outSet.setItems(items);
 			outSet.setStatus(status);
 
 			return outSet;
@@ -1160,7 +1160,7 @@ public class HttpConnectToWS {
 					e1.printStackTrace();
 				}
 
-				return getTransactions(accountId, avivId, sessionId, transType,fromTime, endTime, locId, --retryCount);
+				return getTransactions(accountId, avivId, sessionId, code,fromTime, endTime, type, --retryCount);
 
 			}
 			e.printStackTrace();

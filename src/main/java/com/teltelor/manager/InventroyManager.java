@@ -341,8 +341,8 @@ public class InventroyManager {
         Cursor mCursor = mDataBase.rawQuery(selectQuery, null);
         if (mCursor.getCount() > 0) {
             ItemCount itemCount;
-            String itemName;
-            double quantity;
+            String itemKey;
+            float quantity;
             String counterName;
             String areaName;
             long dateLong;
@@ -351,10 +351,10 @@ public class InventroyManager {
             do {
                 itemCount = new ItemCount();
                 itemCount.setId(mCursor.getLong(0));
-                itemName = mCursor.getString(1);
-                itemCount.setItemKey(itemName);
+                itemKey = mCursor.getString(1);
+                itemCount.setItemKey(itemKey);
                 quantity = mCursor.getFloat(2);
-                itemCount.setQuantity((float) quantity);
+                itemCount.setQuantity(quantity);
                 counterName = mCursor.getString(3);
                 itemCount.setPerson(counterName);
                 areaName = mCursor.getString(4);

@@ -209,11 +209,11 @@ public class CounterAreaSelectAct extends Activity{
 		}
 		@Override
 		protected Integer doInBackground(Integer... params) {
-			int intent = params[0];
+			int mode = params[0];
 			Employee emp = selectedEmp;
 			empPwdstr = empPwdEt.getText().toString();
 			HttpConnectToWS wsManager = HttpConnectToWS.getInstance(CounterAreaSelectAct.this);
-			if(intent == 2){//means that the user wants to open new session 
+			if(mode == 2){//means that the user wants to open new session 
 				//terminte older session
 				SharedPreferences sPref = getSharedPreferences("prefs", Context.MODE_PRIVATE);
 				long sessionId = sPref.getLong("sessionId", 0);

@@ -51,7 +51,7 @@ public class ItemInsertActivty extends Activity {
 	TextView itemDescTxtv, barcodeTxtv;
 	InventroyManager appManager;
 	ItemCount itmcount;
-	Button submitBtn;
+	Button addBtn;
 	/**
 	 * Static so the search screen can hand the item over before starting this activity. onDestroy
 	 * clears it.
@@ -88,7 +88,7 @@ public class ItemInsertActivty extends Activity {
 		stockAmnt = (TextView)findViewById(R.id.stockAmount);
 		weightChk = (CheckBox)findViewById(R.id.weightchk);
 		updateProgBar = (ProgressBar)findViewById(R.id.updateProgBar);
-		submitBtn = (Button) findViewById(R.id.addBtn);
+		addBtn = (Button) findViewById(R.id.addBtn);
 		updateProgBar.setVisibility(View.INVISIBLE);
 
 		

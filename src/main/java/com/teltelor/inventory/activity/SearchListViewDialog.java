@@ -25,7 +25,7 @@ import java.util.Vector;
  */
 public class SearchListViewDialog<T> extends Dialog {
 
-	SearchListViewDialog<T>.searchListViewAdapter adapter;
+	SearchListViewAdapter adapter;
 	Vector<T> mDataVec = new Vector<T>();
 	T mSelectedDataObject;
 	EditText mSrchEditTxt;
@@ -109,7 +109,7 @@ public class SearchListViewDialog<T> extends Dialog {
 			mShowResultsVec.add(t);
 			cList.add(t.toString());
 		}
-		SearchListViewDialog<T>.searchListViewAdapter adapter = this.adapter = new searchListViewAdapter();
+		adapter = new SearchListViewAdapter();
 		mlistview.setAdapter(adapter);
 
 		mlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -145,7 +145,7 @@ public class SearchListViewDialog<T> extends Dialog {
 
 	}
 
-	class searchListViewAdapter extends BaseAdapter {
+	class SearchListViewAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {

@@ -37,31 +37,31 @@ public class TabsActivity extends TabActivity {
 		Resources res = getResources();
 		
 		tabHost = getTabHost();
-		Intent intent1 = new Intent().setClass(this, ScannerActivity.class)
+		Intent scannerIntent = new Intent().setClass(this, ScannerActivity.class)
 				.putExtra("mode", 0);
 		TabHost.TabSpec scannerTab = tabHost
 				.newTabSpec(getString(R.string.scan))
 				.setIndicator(getString(R.string.scan),
 						res.getDrawable(R.drawable.barcode))
-				.setContent(intent1);
+				.setContent(scannerIntent);
 
-		Intent intent = new Intent().setClass(this, SearchItemActivity.class);
+		Intent searchIntent = new Intent().setClass(this, SearchItemActivity.class);
 		TabHost.TabSpec searchSpec = tabHost
 				.newTabSpec(getString(R.string.search))
 				.setIndicator(getString(R.string.search),
 						res.getDrawable(android.R.drawable.ic_menu_search))
-				.setContent(intent);
+				.setContent(searchIntent);
 
-		Intent intent3 = new Intent().setClass(this,
+		Intent settingsIntent = new Intent().setClass(this,
 				ToolsAndSettingsact.class);
 		TabHost.TabSpec settingsSpec = tabHost
 				.newTabSpec(getString(R.string.settings))
 				.setIndicator(
 						getString(R.string.title_activity_tools_and_settingsact),
 						res.getDrawable(android.R.drawable.ic_menu_preferences))
-				.setContent(intent3);
+				.setContent(settingsIntent);
 
-		Intent intent4 = new Intent().setClass(this,
+		Intent historyIntent = new Intent().setClass(this,
 				HistoryTranscationsAct.class);
 		TabHost.TabSpec historySpec = tabHost
 				.newTabSpec(
@@ -70,7 +70,7 @@ public class TabsActivity extends TabActivity {
 						getString(R.string.title_activity_history_transcations),
 						res.getDrawable(
 								android.R.drawable.ic_menu_recent_history))
-				.setContent(intent4);
+				.setContent(historyIntent);
 
 		// The order of addTab sets the tab indexes: history 0, search 1, scan 2, settings 3. The
 		// setCurrentTab(1) call below therefore opens search.

@@ -37,9 +37,9 @@ public class ViewItemStatusAct extends Activity {
 		statusSet = (ItemStatusSet) intent.getSerializableExtra("statusSet");
 		statusLV = (ListView) findViewById(R.id.itemStatusLv);
 		((TextView) findViewById(R.id.itemNametxtv)).setText(mItem.getName());
-		ItemStatusListAdapter aadapter = new ItemStatusListAdapter(this);
-		aadapter.setVec(statusSet.getStatuses());
-		statusLV.setAdapter(aadapter);
+		ItemStatusListAdapter adapter = new ItemStatusListAdapter(this);
+		adapter.setVec(statusSet.getStatuses());
+		statusLV.setAdapter(adapter);
 		statusLV.invalidateViews();
 	}
 

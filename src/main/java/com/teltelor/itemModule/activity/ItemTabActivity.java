@@ -36,25 +36,25 @@ public class ItemTabActivity extends TabActivity
 		Resources resources = getResources(); 		
 		tabHost = getTabHost(); 		
 		Intent intent;
-		TabHost.TabSpec tabSpec;
+		TabHost.TabSpec scannerSpec;
 		
 		intent = new Intent().setClass(this, ScannerActivity.class).putExtra("mode", 1);
-		tabSpec = tabHost.newTabSpec(getString(R.string.scan)).setIndicator(getString(R.string.scan),resources.getDrawable(R.drawable.barcode)).setContent(intent);
+		scannerSpec = tabHost.newTabSpec(getString(R.string.scan)).setIndicator(getString(R.string.scan),resources.getDrawable(R.drawable.barcode)).setContent(intent);
 		
 		intent = new Intent().setClass(this, ItemSearchActivity.class);
-		TabHost.TabSpec tabSpec1 = tabHost.newTabSpec(getString(R.string.search))
+		TabHost.TabSpec searchSpec = tabHost.newTabSpec(getString(R.string.search))
 				.setIndicator(getString(R.string.search),resources.getDrawable(android.R.drawable.ic_menu_search))
 				.setContent(intent);
 		
 		intent = new Intent().setClass(this, ItemInfoSettings.class);
-		TabHost.TabSpec tabSpec2 = tabHost.newTabSpec(getString(R.string.settings)).setIndicator(getString(R.string.settings),resources.getDrawable(android.R.drawable.ic_menu_preferences)).setContent(intent);
+		TabHost.TabSpec settingsSpec = tabHost.newTabSpec(getString(R.string.settings)).setIndicator(getString(R.string.settings),resources.getDrawable(android.R.drawable.ic_menu_preferences)).setContent(intent);
 
 			
 		// Add order fixes the tab indexes: 0 is settings, 1 is search, 2 is scan. setCurrentTab(2)
 		// therefore opens the scan tab, and reordering these calls changes the start tab.
-		tabHost.addTab(tabSpec2); // Adding settings tab
-		tabHost.addTab(tabSpec1); // Adding search tab
-		tabHost.addTab(tabSpec); // Adding scan tab
+		tabHost.addTab(settingsSpec); // Adding settings tab
+		tabHost.addTab(searchSpec); // Adding search tab
+		tabHost.addTab(scannerSpec); // Adding scan tab
 		tabHost.setCurrentTab(2);
 		
 		tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener()
