@@ -847,7 +847,7 @@ public class HttpConnectToWS {
 
 			envelope.setOutputSoapObject(request);
 
-			envelope.addMapping(NAMESPACE, "Item", new Item().getClass());
+			envelope.addMapping(NAMESPACE, "Item", Item.class);
 
 			// Creating an HTTP Connector.
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);

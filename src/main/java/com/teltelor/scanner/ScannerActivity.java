@@ -239,12 +239,12 @@ public class ScannerActivity extends Activity {
 
 			// Frames are landscape while the screen is portrait. Example: header 80 and rect top
 			// 400 on a 1920-px screen, frame width 1280 → 320.
-			int x = (int) (((topOffset + scanRect.getTop()) / (float) screenHeight) * (float) size.width);
-			int y = (int) ((scanRect.getLeft() / (float) screenWidth) * (float) size.height);
+			int x = (int) (((topOffset + scanRect.getTop()) / (float) screenHeight) * size.width);
+			int y = (int) ((scanRect.getLeft() / (float) screenWidth) * size.height);
 
 			// Example: rect height 960 of 1920 → 640 frame columns. Zero before the first onDraw.
-			int newWidth = (int) ((scanRect.height / (float) screenHeight) * (float) size.width);
-			int newHeight = (int) ((scanRect.width / (float) screenWidth) * (float) size.height);
+			int newWidth = (int) ((scanRect.height / (float) screenHeight) * size.width);
+			int newHeight = (int) ((scanRect.width / (float) screenWidth) * size.height);
 
 			barcode.setCrop(x, y, newWidth, newHeight);
 
@@ -253,7 +253,6 @@ public class ScannerActivity extends Activity {
 			// least 20 wins. Ties go to the later one.
 			int minquality = 20; // to hold minimum quality to be accepted (to
 			// avoid reading garbage)
-			int result_type = 0; // to hold result type
 			int result_quality = 0; // to hold result quality
 
 			int scanResult = scanner.scanImage(barcode);
@@ -262,7 +261,6 @@ public class ScannerActivity extends Activity {
 				SymbolSet syms = scanner.getResults();
 				for (Symbol sym : syms) {
 
-					result_type = sym.getType();
 					result_quality = sym.getQuality();
 
 					// keep the best result that is good enough to use

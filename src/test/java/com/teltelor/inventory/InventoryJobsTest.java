@@ -129,7 +129,7 @@ public class InventoryJobsTest extends AppTestBase {
 		back();
 		assertEquals(text(R.string.successSending), toast());
 
-		insert = count(openCount(tabs, BREAD), "3", text(R.string.replace));
+		count(openCount(tabs, BREAD), "3", text(R.string.replace));
 		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		back();
 
@@ -158,7 +158,7 @@ public class InventoryJobsTest extends AppTestBase {
 		back();
 		assertEquals(-2f, serverCount(MILK), 0);
 
-		insert = count(openCount(tabs, MILK), "", text(R.string.add));
+		count(openCount(tabs, MILK), "", text(R.string.add));
 		assertEquals(text(R.string.enter_count_msg), toast());
 	}
 
@@ -182,9 +182,9 @@ public class InventoryJobsTest extends AppTestBase {
 	@Test
 	public void historyTotalsTheCountsAndBacksThemUpByFtp() throws Exception {
 		TabsActivity tabs = openInventory();
-		ItemInsertActivty insert = count(openCount(tabs, BREAD), "5", text(R.string.add));
+		count(openCount(tabs, BREAD), "5", text(R.string.add));
 		back();
-		insert = count(openCount(tabs, BREAD), "2", text(R.string.add));
+		count(openCount(tabs, BREAD), "2", text(R.string.add));
 		back();
 
 		tabs.getTabHost().setCurrentTab(0);

@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,7 +120,6 @@ public class LoginAndModulesTest extends AppTestBase {
 
 		click(choose, R.id.itmModBtn);
 		next(ItemTabActivity.class);
-		assertNotNull(tabs);
 		assertTrue(InventroyManager.getInstance().getActiveSession().getId() > inventorySession);
 
 		choose = Robolectric.buildActivity(ChooseModuleActivity.class).setup().get();

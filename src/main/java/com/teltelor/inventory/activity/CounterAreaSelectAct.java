@@ -72,7 +72,7 @@ public class CounterAreaSelectAct extends Activity{
  		              public void onDismiss(DialogInterface newDialog) {
  		            	  SearchListViewDialog<Employee> srchEmplyeeDlg = (SearchListViewDialog<Employee>) newDialog;
  		            	  if (srchEmplyeeDlg.getSelectedObj() != null ){
- 		            		  selectedEmp = (Employee) srchEmplyeeDlg.getSelectedObj();
+ 		            		  selectedEmp = srchEmplyeeDlg.getSelectedObj();
  		            		  dropDownBtn.setText(selectedEmp.toString());
  		            	  }
  		              }
@@ -117,7 +117,7 @@ public class CounterAreaSelectAct extends Activity{
 		
 		//initialize employees spinner
 		Vector<Employee> vec = invManager.getEmployeesVec();
-        selectedEmp = (Employee) vec.get(0);
+        selectedEmp = vec.get(0);
         dropDownBtn.setText(selectedEmp.toString());
 		
 		//initialize Area Spinner
@@ -172,7 +172,7 @@ public class CounterAreaSelectAct extends Activity{
 	
 	
 	private void showLoadingScreen(){
-		View loadingV = (View) findViewById(R.id.loadingScreen);
+		View loadingV = findViewById(R.id.loadingScreen);
 		loadingV.setVisibility(View.VISIBLE);
 		loadingV.setOnClickListener(new View.OnClickListener() {
 			

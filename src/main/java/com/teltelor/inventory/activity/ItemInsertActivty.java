@@ -123,7 +123,7 @@ public class ItemInsertActivty extends Activity {
 		if (mStatuset != null){
 			if (mStatuset.getStatuses().size() > 0){
 				// Only the first status in the set is shown as the current stock amount.
-				ItemStatus status = (ItemStatus) mStatuset.getStatuses().get(0);
+				ItemStatus status = mStatuset.getStatuses().get(0);
 				stockAmnt.setText((status.getItem().getCount() + ""));	//present the stock amount to user
 			}
 

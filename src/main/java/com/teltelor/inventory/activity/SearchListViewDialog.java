@@ -117,7 +117,6 @@ public class SearchListViewDialog<T> extends Dialog {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				String selectedText = cList.get(position);
 				mSelectedDataObject = mShowResultsVec.get(position);
 
 				dismiss();

@@ -134,7 +134,7 @@ public class BarcodeScannerActivity extends FragmentActivity {
 				intent.putExtra("itemList", items);
 				startActivityForResult(intent, 3);
 			} else {
-				Item item = (Item) items.getItems().elementAt(0);
+				Item item = items.getItems().elementAt(0);
 				Intent intent = new Intent(BarcodeScannerActivity.this,
 						ViewItemInfoAct.class);
 				intent.putExtra("Item", item);

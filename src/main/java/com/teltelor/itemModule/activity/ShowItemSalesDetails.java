@@ -112,7 +112,7 @@ public class ShowItemSalesDetails extends Activity
 			TextView qtty = (TextView)i_View.findViewById(R.id.qttyTxtv);
 			TextView total = (TextView)i_View.findViewById(R.id.totalTxtv);
 
-			Item item = (Item) itemSales.getItems().get(i_Position);
+			Item item = itemSales.getItems().get(i_Position);
 			price.setText(String.format(getString(R.string.price_format),item.getPrice()));
 			
 			// Units come from the viewed item, since every row is a sale of that same item.

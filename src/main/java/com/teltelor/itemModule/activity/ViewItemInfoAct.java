@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ListView;
 
 import com.alrerix.teltelor.R;
@@ -44,10 +43,6 @@ public class ViewItemInfoAct extends Activity {
 		adapter = new ItemInfoViewAdapter(this, itm, false, true);
 		itemInfoLv.setAdapter(adapter);
 		itemInfoLv.clearFocus();
-		
-		Button update = (Button) findViewById(R.id.updateBtn);
-		Button delete = (Button) findViewById(R.id.deleteBtn);
-		Button viewSales = (Button) findViewById(R.id.viewSalesBtn);
 	}
 
 	public void onUpdateClk(View v)

@@ -365,7 +365,7 @@ public class ItemInfoViewAdapter extends BaseAdapter {
 						AbsListView.LayoutParams.MATCH_PARENT,
 						AbsListView.LayoutParams.WRAP_CONTENT));
 				infoLayout.setGravity(Gravity.RIGHT);
-				infoLayout.setWeightSum((float) 1);
+				infoLayout.setWeightSum(1);
 
 				bool = new CheckBox(mCtx);
 				bool.setLayoutParams(new LinearLayout.LayoutParams(
@@ -405,7 +405,7 @@ public class ItemInfoViewAdapter extends BaseAdapter {
 				infoLayout.setLayoutParams(new AbsListView.LayoutParams(
 						AbsListView.LayoutParams.MATCH_PARENT,
 						AbsListView.LayoutParams.WRAP_CONTENT));
-				infoLayout.setWeightSum((float) 1);
+				infoLayout.setWeightSum(1);
 				sp = new Spinner(mCtx);
 				name = new TextView(mCtx);
 				name.setTextAppearance(mCtx,
@@ -562,7 +562,6 @@ public class ItemInfoViewAdapter extends BaseAdapter {
 		@Override
 		public void onNothingSelected(AdapterView<?> arg0) {
 
-			ArrayAdapter adpater = (ArrayAdapter) arg0.getAdapter();
 			if (fieldName.equals(mCtx.getString(R.string.measure_unit)))
 				arg0.setSelection(units.findIndexForKey(item.getInfo()
 						.getMeasureUnit()));
@@ -810,7 +809,6 @@ public class ItemInfoViewAdapter extends BaseAdapter {
 				setItemValueAtPos(position, s.toString());
 			else {
 				Float valueTXT = 0.0f;
-				Float value = (Float) getItemValueAtPos(position);
 				try {
 					valueTXT = Float.parseFloat(s.toString());
 					setItemValueAtPos(position, valueTXT);
