@@ -182,7 +182,6 @@ public class Item implements ISetFieldsMap,Serializable,KvmSerializable, Marshal
 		ret.put("price", this.price);
 		ret.put("weight", this.isWeight);
 		ret.put("supplier", this.info.supplier);
-		ret.put("weight",this.isWeight);
 		ret.put("ExtraInfo",this.info.getHashMap());
 		return ret;
 	}
@@ -347,7 +346,6 @@ public class Item implements ISetFieldsMap,Serializable,KvmSerializable, Marshal
 	@Override
 	public Object readInstance(XmlPullParser parser, String namespace, String name,
 			PropertyInfo expected) throws IOException, XmlPullParserException {
-		Item item=new Item();
 		return null;
 	}
 

@@ -3,9 +3,6 @@ package com.teltelor.dataTypes;
 import java.io.Serializable;
 import java.util.Vector;
 
-/**
- * The setter is named setItemStatusList, but the getter is getStatuses.
- */
 public class ItemStatusSet implements Serializable {
 	protected int status;
 	protected Vector<ItemStatus> statuses;

@@ -2,9 +2,6 @@ package com.teltelor.dataTypes;
 
 import java.util.Vector;
 
-/**
- * Unlike the other sets, this is not Serializable.
- */
 public class StockSet {
 	protected int status;
 	protected Vector<Stock> stockList;

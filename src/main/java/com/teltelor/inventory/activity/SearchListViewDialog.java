@@ -101,7 +101,6 @@ public class SearchListViewDialog<T> extends Dialog {
 		});
 
 		// mShowResultsVec and cList are kept parallel, so index i in both refers to the same item.
-		// The click handler and getView rely on this.
 		mShowResultsVec = new Vector<T>();
 		cList = new ArrayList<String>();
 		// Fill both lists with every item so the full list shows before anything is typed.

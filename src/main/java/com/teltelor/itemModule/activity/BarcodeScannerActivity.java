@@ -113,7 +113,7 @@ public class BarcodeScannerActivity extends FragmentActivity {
 			}
 			else
 			{
-				// search type 3 looks the item up by barcode on the server
+				// looks the item up by barcode on the server, retrying up to 3 times
 				items = http.findByCode(accnt.getId(), accnt.getAvivId(), session.getId(), code, true, 3);
 				// A null server reply is reported as status 5, which onPostExecute passes to the
 				// status handler.

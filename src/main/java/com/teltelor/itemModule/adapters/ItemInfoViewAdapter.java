@@ -229,8 +229,8 @@ public class ItemInfoViewAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Read-only row: the label and value each take half the width, since both have width 0 and
-	 * weight 0.5 out of a sum of 1.
+	 * Read-only row: the label and value each take half the width, since both have weight 0.5
+	 * out of a sum of 1 (TableLayout.LayoutParams makes both widths MATCH_PARENT).
 	 */
 	View buildViewForviewMode(int position, View curView) {
 		LinearLayout infoLayout = null;
@@ -319,9 +319,9 @@ public class ItemInfoViewAdapter extends BaseAdapter {
 						android.R.style.TextAppearance_Large);
 				name.setTextSize(18);
 				name.setTextColor(blueColor);
-				// The input takes 0.3 and the label 0.7 of the row width; both widths are 0 so the
-				// weights decide.
-				infoLayout.setWeightSum((float) 1);
+				// TableLayout.LayoutParams makes both widths MATCH_PARENT, so the weights share out
+				// the overflow: the input (weight 0.3) gets 0.7 of the row and the label 0.3.
+				infoLayout.setWeightSum(1);
 				TableLayout.LayoutParams trp = new TableLayout.LayoutParams(0,
 						LayoutParams.MATCH_PARENT, 0.3f);
 				text.setLayoutParams(trp);
