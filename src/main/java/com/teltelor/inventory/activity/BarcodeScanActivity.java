@@ -164,9 +164,8 @@ public class BarcodeScanActivity extends ActivityGroup{
 			}  
 			else{
 				//item has no status in this account session (go to add Item activity)
-				Item it = this.items.getItems().get(0);
 				Intent insertItem = new Intent(BarcodeScanActivity.this,ItemInsertActivty.class);
-				ItemInsertActivty.setItemData(it, null);
+				ItemInsertActivty.setItemData(item, null);
 				startActivityForResult(insertItem, 2);
 			}
 			return statusSet.getStatus();

@@ -99,9 +99,8 @@ public class FindItemByCodeAsyncTask extends AsyncTask<String, Integer, Integer>
 		}  
 		else{
 			//item has no status in this account session (go to add Item activity)
-			Item it = this.items.getItems().get(0);
 			Intent insertItem = new Intent(ctx,ItemInsertActivty.class);
-			ItemInsertActivty.setItemData(it, null);
+			ItemInsertActivty.setItemData(item, null);
 			ctx.startActivity(insertItem);
 		}
 		return statusSet.getStatus();

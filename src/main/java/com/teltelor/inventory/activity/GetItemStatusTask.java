@@ -93,7 +93,7 @@ public class GetItemStatusTask extends AsyncTask<String, Integer, Integer>{
 			// reset the items so they will be loaded again
 			((TabsActivity)act.getParent()).setItems(null);
 			
-			Intent intent = new Intent(act, com.teltelor.inventory.activity.ItemInsertActivty.class);			
+			Intent intent = new Intent(act, ItemInsertActivty.class);			
 			ItemInsertActivty.setItemData(mItem, statusSet);	
 			act.startActivity(intent);
 		}

@@ -247,7 +247,7 @@ public class ItemInsertActivty extends Activity {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					// Only the confirm button sends the request. Cancel leaves nothing sent.
-					if( which == DialogInterface.BUTTON1 ) {
+					if( which == DialogInterface.BUTTON_POSITIVE ) {
 						sendRequestToServer(1);
 					}
 				} }).ShowDialog();
@@ -307,11 +307,11 @@ public class ItemInsertActivty extends Activity {
 				// update.
 				appManager.addNewItemToDB(mItem); //update new item to DB
 				appManager.addNewItemTake( itmcount ); //add to local list of counters
-				ShowDialogOnResult(action, true); //onSucess
+				ShowDialogOnResult(action, true); // on success
 			}
 			else{
 				WSConstants.handleMessageStautsToUser(result, ItemInsertActivty.this);
-				ShowDialogOnResult(action, false); //onSfail
+				ShowDialogOnResult(action, false); // on failure
 			}
 		}
 	}

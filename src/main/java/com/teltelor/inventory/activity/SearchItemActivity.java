@@ -113,11 +113,10 @@ public class SearchItemActivity extends Activity  {
 				// position indexes srchItmslist, which is kept as the same vector the adapter
 				// shows.
 				Item item = srchItmslist.get(position);
-				ProgressBar progBar = srchProgBar;
 
 				//send the selected item of list to other activity, 
 				//pass the status result to that new activity
-				new GetItemStatusTask ( SearchItemActivity.this, item, progBar).execute(item.getCode()); //to open the new activity when we got the status from server
+				new GetItemStatusTask ( SearchItemActivity.this, item, srchProgBar).execute(item.getCode()); //to open the new activity when we got the status from server
 			}
 		});
 	}

@@ -24,12 +24,12 @@ import com.teltelor.manager.InventroyManager;
  */
 public class UpdateEditItemTask extends AsyncTask<Integer, Integer, Integer>
 {
+	Context mCtx;
+	Item mItem;
 	/**
 	 * action is 1 for update, 2 for new, 3 for delete. The context must be an AddEditItemActivity
 	 * for 1 and 2 and a ViewItemInfoAct for 3, or the casts in onPostExecute fail.
 	 */
-	Context mCtx;
-	Item mItem;
 	int action;
 	
 	public UpdateEditItemTask(Context i_Ctx, Item i_Item) {

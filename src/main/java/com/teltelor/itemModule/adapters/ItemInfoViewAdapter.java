@@ -150,7 +150,7 @@ public class ItemInfoViewAdapter extends BaseAdapter {
 			// mode.
 			if (strFieldName.equals(mCtx.getString(R.string.cost_include_vat)))
 				if (infoFields.cost_netto)
-					if (fields.containsKey("cost_netto") && mEditMode == false)
+					if (fields.containsKey("cost_netto") && !mEditMode)
 						showFields.add(strFieldName);
 
 			if (strFieldName.equals(mCtx.getString(R.string.profit)))
